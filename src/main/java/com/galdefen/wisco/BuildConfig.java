@@ -1,0 +1,5 @@
+package com.galdefen.wisco;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
