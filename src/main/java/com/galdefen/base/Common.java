@@ -1,9 +1,11 @@
 package com.galdefen.base;
 
 public class Common {
-	public static String COMMON_IP = "http://203.0.113.10/appweb";
-	public static String COMMON_PATH_FILE = "http://203.0.113.10/apppic";
-	public static String COMMON_PATH = "http://203.0.113.10/appweb";
+	/** 服务端地址：系统属性 wisco.server 可另指一台（如 http://127.0.0.1:8080） */
+	private static final String SERVER = System.getProperty("wisco.server", "http://203.0.113.10");
+	public static String COMMON_IP = SERVER + "/appweb";
+	public static String COMMON_PATH_FILE = SERVER + "/apppic";
+	public static String COMMON_PATH = SERVER + "/appweb";
 
 	public static int COMMON_PORT = 80;
 	public static String SESSIONID = "";

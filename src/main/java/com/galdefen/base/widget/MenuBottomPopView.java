@@ -79,7 +79,7 @@ public class MenuBottomPopView {
 	public void show() {
 		// layoutId must name a view in the activity's current layout; it serves only as the
 		// anchor.
-		popView.showAtLocation(act.findViewById(layoutId),
+		popView.showAtLocation((View) act.findViewById(layoutId),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -83,7 +83,7 @@ public class MenuTopPopView {
 	}
 
 	public void show() {
-		popView.showAtLocation(act.findViewById(layoutId),
+		popView.showAtLocation((View) act.findViewById(layoutId),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
