@@ -61,7 +61,7 @@ public class MenuTopPopView {
 	public void show() {
 		// layoutId must name a view in act's current layout. It only anchors the window, which is
 		// centred.
-		popView.showAtLocation(act.findViewById(layoutId), Gravity.CENTER, 0, 0);
+		popView.showAtLocation((View) act.findViewById(layoutId), Gravity.CENTER, 0, 0);
 	}
 
 	public void close() {
