@@ -21,6 +21,7 @@ public class SysServices {
 		server.register("base.dic.syn", SysServices::dictionary);
 		server.register("base.infopub.cls.list", SysServices::infoClasses);
 		server.register("base.infopub.app", SysServices::info);
+		SysScreensServices.register(server);
 	}
 
 	// ---- login ----

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galdefen.base.BaseActivity;
 import com.galdefen.base.network.HttpCompleteListener;
+import com.galdefen.base.network.RequestUtil;
 import com.galdefen.base.util.GetUserInfo;
 import com.galdefen.base.util.StringUtil;
 import com.galdefen.base.util.ToastUtil;
@@ -59,7 +60,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			}
 			//类型、内容、设备类型、姓名、联系方式
 			FeedBackRequest.sendFeedbackContent(spinner.getSelectedItem().toString(), content,
-					"android", GetUserInfo.getName(), etLink.getText().toString().trim(),
+					RequestUtil.DEV_TYPE_ANDROID, GetUserInfo.getName(), etLink.getText().toString().trim(),
 					new HttpCompleteListener() {
 
 						@Override

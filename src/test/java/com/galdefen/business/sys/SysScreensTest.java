@@ -1,0 +1,206 @@
+package com.galdefen.business.sys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.galdefen.base.BaseDBHelper;
+import com.galdefen.base.Constants;
+import com.galdefen.base.util.SPUtil;
+import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
+import com.galdefen.business.sys.view.activity.FeedbackActivity;
+import com.galdefen.business.sys.view.activity.NewsContentActivity;
+import com.galdefen.business.sys.view.activity.NewsLoanContentActivity;
+import com.galdefen.business.sys.view.activity.NewsMainActivity;
+import com.galdefen.business.sys.view.activity.SysMsgInfoActivity;
+import com.galdefen.business.sys.view.activity.UniversalEditActvity;
+import com.galdefen.business.sys.view.activity.UniversalListActvity;
+import com.galdefen.test.AppTest;
+import com.galdefen.wisco.R;
+
+/** Jobs S5-S7, S9, S10, S12, S15 of the sys screens against the backend stand-in. */
+public class SysScreensTest extends AppTest {
+
+	/** The pull-to-refresh list of the news page showing the title, or null. */
+	private static PullToRefreshListView newsList(Activity news, String title) {
+		for (View v : all(news.findViewById(R.id.mailbox_view_pager))) {
+			if (v instanceof PullToRefreshListView && texts(v).contains(title)) {
+				return (PullToRefreshListView) v;
+			}
+		}
+		return null;
+	}
+
+	private static List<View> all(View root) {
+		List<View> out = new ArrayList<View>();
+		out.add(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(all(((ViewGroup) root).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** Taps the row of the list that shows the text. */
+	private static void tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 50, 70, 400, 400 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** S5, S6: class tabs without the banner classes, a list per class, pull to refresh, the article. */
+	@Test
+	public void newsTabsListRefreshAndArticle() throws Exception {
+		final Activity news = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
+		waitUntil("the news list", () -> newsList(news, "夏季送清凉活动走进一线班组") != null);
+		List<String> t = texts(news);
+		assertTrue(t.containsAll(List.of("工会要闻", "惠生活", "青年贷款公示")));
+		assertFalse(t.contains("首页轮播"));
+		assertFalse(t.contains("职工书屋开放时间调整（草稿）"));
+
+		server.store().insert("info", new JSONObject().put("infoId", "20").put("infoCls", "81").put("infoStatus", "1")
+				.put("infoTitle", "职工运动会报名开始").put("infoSource", "工会体育部").put("infoContent", "<p>报名截至月底</p>")
+				.put("infoCreatetime", "2015-07-10 09:00:00").put("infoReadNum", "0"));
+		pullDown(newsList(news, "夏季送清凉活动走进一线班组"));
+		waitUntil("the refreshed list", () -> newsList(news, "职工运动会报名开始") != null);
+
+		tapRow(newsList(news, "职工运动会报名开始").getRefreshableView(), "职工运动会报名开始");
+		Activity article = next(news, NewsContentActivity.class);
+		assertTrue(texts(article).containsAll(List.of("工会要闻", "职工运动会报名开始", "2015-07-10 09:00:00", "工会体育部")));
+	}
+
+	/** S7: the loan publicity class opens its page with the approved applicants of its batch. */
+	@Test
+	public void loanPublicityShowsItsBatch() {
+		final Activity news = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
+		waitUntil("the tabs", () -> texts(news).contains("青年贷款公示"));
+		for (View v : all(news.findViewById(R.id.mail_scroll_ll))) {
+			if (texts(v).equals(List.of("青年贷款公示"))) {
+				v.performClick();
+			}
+		}
+		waitUntil("the loan list", () -> newsList(news, "2015年第一批青年购房贷款公示") != null);
+		tapRow(newsList(news, "2015年第一批青年购房贷款公示").getRefreshableView(), "2015年第一批青年购房贷款公示");
+		final Activity loan = next(news, NewsLoanContentActivity.class);
+		waitUntil("the applicants", () -> texts(loan).contains("赵敏"));
+		List<String> t = texts(loan);
+		assertTrue(t.containsAll(List.of("青年贷款公示", "序号", "姓名", "王五", "热轧厂", "冷轧厂")));
+		assertFalse(t.contains("钱七"));
+	}
+
+	/** S9: the user's system messages, newest first, also kept locally. */
+	@Test
+	public void systemMessagesOfTheUser() {
+		SPUtil.putString(Constants.SP_USER_ID, "1");
+		final Activity msgs = Robolectric.buildActivity(SysMsgInfoActivity.class).setup().get();
+		waitUntil("the messages", () -> texts(msgs).contains("欢迎使用职工之家"));
+		List<String> t = texts(msgs);
+		assertTrue(t.indexOf("青年贷款审批通过") < t.indexOf("欢迎使用职工之家"));
+		assertFalse(t.contains("工会会议通知"));
+		assertEquals(2, count("sys_msg_info"));
+	}
+
+	/** S10: the picker returns the chosen value and id; the editor checks a phone number before returning it. */
+	@Test
+	public void pickerAndPhoneEditor() {
+		Intent pick = new Intent().putExtra("array", new String[] { "男", "女" })
+				.putExtra("arrayid", new String[] { "1", "2" }).putExtra("title", "修改性别");
+		Activity list = Robolectric.buildActivity(UniversalListActvity.class, pick).setup().get();
+		assertTrue(texts(list).containsAll(List.of("修改性别", "男", "女")));
+		tapRow((ListView) list.findViewById(R.id.listview), "女");
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertEquals("女", shadowOf(list).getResultIntent().getStringExtra("value"));
+		assertEquals("2", shadowOf(list).getResultIntent().getStringExtra("id"));
+
+		Intent edit = new Intent().putExtra("data", "13800000001").putExtra("title", "修改电话").putExtra("mode", "phone");
+		Activity editor = Robolectric.buildActivity(UniversalEditActvity.class, edit).setup().get();
+		EditText field = (EditText) editor.findViewById(R.id.edit_content);
+		assertEquals("13800000001", field.getText().toString());
+		field.setText("0271234");
+		editor.findViewById(R.id.base_next_tv_120).performClick();
+		toast("请输入电话号码");
+		assertFalse(editor.isFinishing());
+		field.setText("13912345678");
+		editor.findViewById(R.id.base_next_tv_120).performClick();
+		assertTrue(editor.isFinishing());
+		assertEquals("13912345678", shadowOf(editor).getResultIntent().getStringExtra("data"));
+	}
+
+	/** S12: the feedback is sent and stored with its type and contact. */
+	@Test
+	public void feedbackIsStored() {
+		final Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((Spinner) feedback.findViewById(R.id.spinner)).setSelection(1);
+		feedback.findViewById(R.id.fd_commit).performClick();
+		toast("请输入反馈内容");
+		((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜班通勤信息");
+		((EditText) feedback.findViewById(R.id.et_link)).setText("13800000001");
+		feedback.findViewById(R.id.fd_commit).performClick();
+		waitUntil("the answer", feedback::isFinishing);
+		toast("提交成功，感谢您的反馈");
+		JSONObject row = server.store().rows("feedback").get(0);
+		assertEquals("使用问题", row.optString("fdbClz"));
+		assertEquals("希望增加夜班通勤信息", row.optString("fdbContent"));
+		assertEquals("13800000001", row.optString("fdbPhone"));
+	}
+
+	/** S15: the clean at logout empties the local tables the screens filled. */
+	@Test
+	public void cleanEmptiesLocalTables() {
+		SPUtil.putString(Constants.SP_USER_ID, "1");
+		final Activity msgs = Robolectric.buildActivity(SysMsgInfoActivity.class).setup().get();
+		waitUntil("the messages", () -> texts(msgs).contains("欢迎使用职工之家"));
+		DataCleanManager.cleanAllDatabases();
+		assertEquals(0, count("sys_msg_info"));
+	}
+
+	/** Waits for the toast (ToastUtil shows it from a thread). */
+	private static void toast(String text) {
+		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static int count(String table) {
+		Cursor c = BaseDBHelper.getDatabase().rawQuery("select count(*) from " + table, null);
+		try {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			c.close();
+		}
+	}
+}
