@@ -7,16 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.galdefen.base.Constants;
+import com.galdefen.base.util.SPUtil;
 import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
+import com.galdefen.business.party.view.activity.PartyApplyActivity;
+import com.galdefen.business.party.view.activity.PartyApplyInfoActivity01;
 import com.galdefen.business.party.view.activity.PartyInfoActivity;
 import com.galdefen.business.party.view.activity.PartyInfoSearchActivity;
 import com.galdefen.business.sys.view.activity.NewsContentActivity;
@@ -68,5 +80,88 @@ public class PartyScreensTest extends AppTest {
 		et.setText("没有这样的文章");
 		et.onEditorAction(EditorInfo.IME_ACTION_GO);
 		waitUntil("no result", () -> search.findViewById(R.id.base_search_null_tv).getVisibility() == View.VISIBLE);
+	}
+
+	/** Waits for the toast the app shows from a background thread. */
+	static void toast(final String text) {
+		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the row of the list in the dialog shown last. */
+	static void pickInDialog(int listId, String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		tapRow((ListView) d.findViewById(listId), text);
+	}
+
+	/** P8: the notes page, the form with its checks and family rows, submit, then read-only. */
+	@Test
+	public void membershipApplication() throws Exception {
+		login("zhangsan", "123456");
+		final PartyApplyInfoActivity01 notes = Robolectric.buildActivity(PartyApplyInfoActivity01.class).setup().get();
+		final TextView applyBtn = (TextView) notes.findViewById(R.id.btn_apply);
+		waitUntil("the apply button", () -> "我要入党".contentEquals(applyBtn.getText()));
+		applyBtn.performClick();
+		PartyApplyActivity form = next(notes, PartyApplyActivity.class);
+		assertTrue(texts(form).containsAll(List.of("张三", "热轧厂", "男", "汉族", "湖北武汉", "1990-05-12", "技术员")));
+
+		form.findViewById(R.id.apply_commit_btn).performClick();
+		toast("请输入学历");
+		type(form, R.id.et_academic, "本科");
+		type(form, R.id.apply_job, "2012年入厂，轧钢车间技术员");
+		form.findViewById(R.id.btn_add).performClick();
+		LinearLayout rows = (LinearLayout) form.findViewById(R.id.ll_info);
+		assertEquals(2, rows.getChildCount());
+		((TextView) rows.getChildAt(0).findViewById(R.id.apply_family)).setText("张父");
+		((TextView) rows.getChildAt(0).findViewById(R.id.apply_relation)).setText("父亲");
+		rows.getChildAt(0).findViewById(R.id.apply_background).performClick();
+		pickInDialog(R.id.lv_base, "党员");
+		form.findViewById(R.id.apply_commit_btn).performClick();
+		toast("请输入成员姓名");
+		((TextView) rows.getChildAt(1).findViewById(R.id.apply_family)).setText("张母");
+		((TextView) rows.getChildAt(1).findViewById(R.id.apply_relation)).setText("母亲");
+		rows.getChildAt(1).findViewById(R.id.apply_background).performClick();
+		pickInDialog(R.id.lv_base, "群众");
+		form.findViewById(R.id.apply_commit_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_ok).performClick();
+		waitUntil("the application", () -> form.isFinishing() && notes.isFinishing());
+
+		JSONObject stored = server.store().rows("partyApply").get(0);
+		assertEquals("1", stored.optString("userId"));
+		assertEquals("本科", stored.optString("ext1"));
+		assertEquals("2", stored.optString("homeCount"));
+		JSONArray family = new JSONArray(stored.optString("familyInfo"));
+		assertEquals("张母", family.getJSONObject(1).optString("familyUser"));
+		assertEquals("群众", family.getJSONObject(1).optString("familyPolitical"));
+
+		final PartyApplyInfoActivity01 again = Robolectric.buildActivity(PartyApplyInfoActivity01.class).setup().get();
+		final TextView viewBtn = (TextView) again.findViewById(R.id.btn_apply);
+		waitUntil("the view button", () -> "查看入党申请".contentEquals(viewBtn.getText()));
+		viewBtn.performClick();
+		PartyApplyActivity readOnly = next(again, PartyApplyActivity.class);
+		assertEquals(View.GONE, readOnly.findViewById(R.id.apply_commit_btn).getVisibility());
+		assertTrue(texts(readOnly).containsAll(List.of("张父", "父亲", "党员", "张母", "母亲", "群众", "本科")));
+	}
+
+	// TEMP until AppTest.login lands with the mine part
+	static void login(String account, String password) {
+		JSONObject u = server.store().find("users", "userCode", account);
+		SPUtil.putBoolean(Constants.SP_ISLOGIN, true);
+		SPUtil.putString(Constants.SP_USER_ID, u.optString("id"));
+		SPUtil.putString(Constants.SP_LOGIN_ACCOUNT, account);
+		SPUtil.putString(Constants.SP_USER_NAME, u.optString("userName"));
+		SPUtil.putString(Constants.SP_USER_NICK, u.optString("userNick"));
+		SPUtil.putString(Constants.SP_USER_GENDER, u.optString("sexName"));
+		SPUtil.putString(Constants.SP_USER_AGE, u.optString("birthday"));
+		SPUtil.putString(Constants.SP_PERSON_PLACE, u.optString("address"));
+		SPUtil.putString(Constants.SP_PERSON_NATION, u.optString("text3"));
+		SPUtil.putString(Constants.SP_PERSON_JOB, u.optString("text4"));
+		SPUtil.putString(Constants.SP_PERSON_TEL, u.optString("mobile"));
+		SPUtil.putString("unit_name", u.optString("userUnitName"));
+		SPUtil.putString("dept_id", u.optString("deptId"));
 	}
 }
