@@ -27,7 +27,14 @@ import android.widget.ListView;
 import com.galdefen.base.Constants;
 import com.galdefen.base.util.SPUtil;
 import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
+import com.galdefen.base.service.SyncService;
 import com.galdefen.business.party.view.activity.PartyApplyActivity;
+import com.galdefen.business.party.view.activity.PartyMailBoxActivity;
+import com.galdefen.business.party.view.activity.PartyMailBoxSearchActivity;
+import com.galdefen.business.party.view.activity.PartyMailContentActivity;
+import com.galdefen.business.party.view.activity.PartyMailReleaseActivity01;
+import com.galdefen.business.party.view.activity.SelectPartyMailActivity01;
+import com.galdefen.business.sys.dao.ConfigDao;
 import com.galdefen.business.party.view.activity.PartyApplyInfoActivity01;
 import com.galdefen.business.party.view.activity.PartyInfoActivity;
 import com.galdefen.business.party.view.activity.PartyInfoSearchActivity;
@@ -147,6 +154,61 @@ public class PartyScreensTest extends AppTest {
 		assertTrue(texts(readOnly).containsAll(List.of("张父", "父亲", "党员", "张母", "母亲", "群众", "本科")));
 	}
 
+	/** P9 list, P10 detail and read count, P11 search with its result opened. */
+	@Test
+	public void mailboxListDetailAndSearch() {
+		login("zhangsan", "123456");
+		final PartyMailBoxActivity box = Robolectric.buildActivity(PartyMailBoxActivity.class).setup().get();
+		waitUntil("the public questions", () -> texts(box).contains("党员在外地出差期间如何参加组织生活？"));
+		List<String> t = texts(box);
+		assertTrue(t.containsAll(List.of("李四的提问", "来自热轧厂", "公司纪委的回复：", "可向所在党支部请假，回来后及时补课。")));
+		assertFalse(t.contains("入党积极分子的培养考察期一般是多久？"));
+		tapRow(refreshList(box), "党员在外地出差期间如何参加组织生活？");
+		Activity detail = next(box, PartyMailContentActivity.class);
+		assertTrue(texts(detail).containsAll(List.of("问题详情", "张三的提问", "党员在外地出差期间如何参加组织生活？")));
+		waitUntil("the read count", () -> server.store().find("partyQuestion", "id", "2").optInt("questionReadCount") == 2);
+
+		box.findViewById(R.id.mailbox_search).performClick();
+		final Activity search = next(box, PartyMailBoxSearchActivity.class);
+		EditText et = (EditText) search.findViewById(R.id.base_search_edit_et);
+		et.setText("换届");
+		et.onEditorAction(EditorInfo.IME_ACTION_GO);
+		final ListView results = (ListView) search.findViewById(R.id.base_serach_result_lv);
+		waitUntil("the results", () -> texts(results).contains("基层党支部换届选举应当提前多长时间报告上级党组织？"));
+		assertEquals(1, results.getChildCount());
+		tapRow(results, "基层党支部换届选举应当提前多长时间报告上级党组织？");
+		assertTrue(texts(next(search, PartyMailContentActivity.class)).contains("李四的提问"));
+	}
+
+	/** P9: ask a question in two steps, the addressee picked from the synced question types. */
+	@Test
+	public void askQuestion() {
+		login("zhangsan", "123456");
+		waitUntil("the synced question types", () -> ConfigDao.queryConfigByLike("questionObject").size() == 2);
+		PartyMailBoxActivity box = Robolectric.buildActivity(PartyMailBoxActivity.class).setup().get();
+		box.findViewById(R.id.mailbox_release).performClick();
+		PartyMailReleaseActivity01 edit = next(box, PartyMailReleaseActivity01.class);
+		type(edit, R.id.mail_release_edit, "党费怎么交");
+		edit.findViewById(R.id.mail_next).performClick();
+		toast("至少输入10个字符! ");
+		type(edit, R.id.mail_release_edit, "退休党员的党费应当如何交纳？");
+		edit.findViewById(R.id.mail_next).performClick();
+		final SelectPartyMailActivity01 select = next(edit, SelectPartyMailActivity01.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView types = (ListView) select.findViewById(R.id.type_list);
+		assertEquals(List.of("公司党委", "公司纪委"), texts(types));
+		tapRow(types, "公司纪委");
+		select.findViewById(R.id.base_next_tv_123).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_ok).performClick();
+		waitUntil("the saved question", () -> select.isFinishing() && edit.isFinishing());
+		toast("留言提交成功");
+		next(select, PartyMailBoxActivity.class);
+		JSONObject q = server.store().find("partyQuestion", "questionContent", "退休党员的党费应当如何交纳？");
+		assertEquals("2", q.optString("questionObject"));
+		assertEquals("1", q.optString("questionCreatorId"));
+		assertEquals("13800000001", q.optString("questionMobile"));
+	}
+
 	// TEMP until AppTest.login lands with the mine part
 	static void login(String account, String password) {
 		JSONObject u = server.store().find("users", "userCode", account);
@@ -163,5 +225,6 @@ public class PartyScreensTest extends AppTest {
 		SPUtil.putString(Constants.SP_PERSON_TEL, u.optString("mobile"));
 		SPUtil.putString("unit_name", u.optString("userUnitName"));
 		SPUtil.putString("dept_id", u.optString("deptId"));
+		Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
 	}
 }

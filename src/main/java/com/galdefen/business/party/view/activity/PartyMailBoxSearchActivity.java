@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.galdefen.base.BaseActivity;
 import com.galdefen.base.network.HttpSetting;
-import com.galdefen.business.contact.domain.MailboxBean;
-import com.galdefen.business.contact.view.activity.MailContentActivity;
 import com.galdefen.business.party.domain.PartyMailboxBean;
 import com.galdefen.business.party.request.PartyRequest;
 import com.galdefen.business.party.view.adapter.PartyMailListAdapter;
@@ -70,8 +68,8 @@ public class PartyMailBoxSearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(act,
-						MailContentActivity.class);
-				MailboxBean bean = (MailboxBean) view
+						PartyMailContentActivity.class);
+				PartyMailboxBean bean = (PartyMailboxBean) view
 						.getTag(R.id.trouble_brief);
 				intent.putExtra("content", bean);
 				startActivity(intent);
