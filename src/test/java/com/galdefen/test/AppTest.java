@@ -14,15 +14,24 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galdefen.base.Constants;
+import com.galdefen.base.util.SPUtil;
+import com.galdefen.business.mine.view.activity.LoginActivity;
 import com.galdefen.stub.server.StubServer;
+import com.galdefen.wisco.R;
 
 /**
  * Base of the job tests: the backend stand-in runs in-process on a free loopback port and the
@@ -95,5 +104,21 @@ public abstract class AppTest {
 
 	public static List<String> texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
+	}
+
+	/**
+	 * Logs in through LoginActivity as a user would (types account and password, taps login) and
+	 * waits until the app stored the login. The phone lets the app read its device id, as a device
+	 * does once READ_PHONE_STATE is granted.
+	 */
+	public static void login(String account, String password) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) screen.findViewById(R.id.name_tv)).setText(account);
+		((TextView) screen.findViewById(R.id.password_tv)).setText(password);
+		screen.findViewById(R.id.btn_login).performClick();
+		waitUntil("the login of " + account, () -> SPUtil.getBoolean(Constants.SP_ISLOGIN, false));
 	}
 }
