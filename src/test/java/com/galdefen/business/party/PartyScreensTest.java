@@ -108,7 +108,7 @@ public class PartyScreensTest extends AppTest {
 	/** P8: the notes page, the form with its checks and family rows, submit, then read-only. */
 	@Test
 	public void membershipApplication() throws Exception {
-		login("zhangsan", "123456");
+		loginAs("zhangsan");
 		final PartyApplyInfoActivity01 notes = Robolectric.buildActivity(PartyApplyInfoActivity01.class).setup().get();
 		final TextView applyBtn = (TextView) notes.findViewById(R.id.btn_apply);
 		waitUntil("the apply button", () -> "我要入党".contentEquals(applyBtn.getText()));
@@ -157,7 +157,7 @@ public class PartyScreensTest extends AppTest {
 	/** P9 list, P10 detail and read count, P11 search with its result opened. */
 	@Test
 	public void mailboxListDetailAndSearch() {
-		login("zhangsan", "123456");
+		loginAs("zhangsan");
 		final PartyMailBoxActivity box = Robolectric.buildActivity(PartyMailBoxActivity.class).setup().get();
 		waitUntil("the public questions", () -> texts(box).contains("党员在外地出差期间如何参加组织生活？"));
 		List<String> t = texts(box);
@@ -183,7 +183,7 @@ public class PartyScreensTest extends AppTest {
 	/** P9: ask a question in two steps, the addressee picked from the synced question types. */
 	@Test
 	public void askQuestion() {
-		login("zhangsan", "123456");
+		loginAs("zhangsan");
 		waitUntil("the synced question types", () -> ConfigDao.queryConfigByLike("questionObject").size() == 2);
 		PartyMailBoxActivity box = Robolectric.buildActivity(PartyMailBoxActivity.class).setup().get();
 		box.findViewById(R.id.mailbox_release).performClick();
@@ -210,7 +210,7 @@ public class PartyScreensTest extends AppTest {
 	}
 
 	// TEMP until AppTest.login lands with the mine part
-	static void login(String account, String password) {
+	static void loginAs(String account) {
 		JSONObject u = server.store().find("users", "userCode", account);
 		SPUtil.putBoolean(Constants.SP_ISLOGIN, true);
 		SPUtil.putString(Constants.SP_USER_ID, u.optString("id"));
