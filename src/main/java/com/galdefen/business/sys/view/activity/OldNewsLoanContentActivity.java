@@ -68,6 +68,7 @@ public class OldNewsLoanContentActivity extends BaseActivity {
 		newsTitle.setText(newsBean.getInfoTitle());
 		tvDate.setText(newsBean.getInfoCreatetime());
 		tvSource.setText(newsBean.getInfoSource());
+		listview = (ListView) findViewById(R.id.listview);
 		listview.setAdapter(adapter);
 		setListViewHeightBasedOnChildren(listview);
 		
@@ -129,6 +130,7 @@ public class OldNewsLoanContentActivity extends BaseActivity {
 						}
 						adapter.setContentData(listBean);
 						adapter.notifyDataSetChanged();
+						setListViewHeightBasedOnChildren(listview);
 					}
 				}
 				
