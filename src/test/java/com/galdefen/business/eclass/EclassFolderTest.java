@@ -40,15 +40,15 @@ import com.galdefen.wisco.R;
 /** Jobs E2, E3, E5, E6, E7: reading folders against the backend stand-in. */
 public class EclassFolderTest extends AppTest {
 
-	/** As LoginActivity keeps zhangsan (user 1). */
-	static void login() {
+	/** The login of zhangsan (user 1) as LoginActivity keeps it, until LoginActivity is in the build (then AppTest.login). */
+	static void loggedIn() {
 		SPUtil.putString(Constants.SP_USER_ID, "1");
 		SPUtil.putString(Constants.SP_LOGIN_ACCOUNT, "zhangsan");
 		SPUtil.putBoolean(Constants.SP_ISLOGIN, true);
 	}
 
 	static EclassMainActivity folders(String type) {
-		login();
+		loggedIn();
 		Intent intent = new Intent().putExtra("type", type);
 		return Robolectric.buildActivity(EclassMainActivity.class, intent).setup().get();
 	}

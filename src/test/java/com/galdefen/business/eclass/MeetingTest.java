@@ -1,6 +1,6 @@
 package com.galdefen.business.eclass;
 
-import static com.galdefen.business.eclass.EclassFolderTest.login;
+import static com.galdefen.business.eclass.EclassFolderTest.loggedIn;
 import static com.galdefen.business.eclass.EclassFolderTest.row;
 import static com.galdefen.business.eclass.EclassFolderTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +51,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 public class MeetingTest extends AppTest {
 
 	static MeetingMainActivity meetings() {
-		login();
+		loggedIn();
 		final MeetingMainActivity main = Robolectric.buildActivity(MeetingMainActivity.class).setup().get();
 		waitUntil("the meetings", () -> texts(main).contains("安全生产培训会"));
 		return main;
