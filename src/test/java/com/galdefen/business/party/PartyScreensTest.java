@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -12,10 +14,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 import android.view.View;
@@ -29,6 +33,11 @@ import com.galdefen.base.util.SPUtil;
 import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.base.service.SyncService;
 import com.galdefen.business.party.view.activity.PartyApplyActivity;
+import com.galdefen.business.party.view.activity.PartyLearnActivity;
+import com.galdefen.business.party.view.activity.PartyLearnContentActivity;
+import com.galdefen.business.party.view.activity.PartyRankingListActivity;
+import com.galdefen.business.party.view.activity.PartyRemarkActivity;
+import com.galdefen.business.sys.view.activity.eclassdown.DownHelper;
 import com.galdefen.business.party.view.activity.PartyMailBoxActivity;
 import com.galdefen.business.party.view.activity.PartyMailBoxSearchActivity;
 import com.galdefen.business.party.view.activity.PartyMailContentActivity;
@@ -207,6 +216,68 @@ public class PartyScreensTest extends AppTest {
 		assertEquals("2", q.optString("questionObject"));
 		assertEquals("1", q.optString("questionCreatorId"));
 		assertEquals("13800000001", q.optString("questionMobile"));
+	}
+
+	/** P4-P6: the learning list, an article with its attachment downloaded and opened, praise, comments. */
+	@Test
+	public void learningArticleAttachmentPraiseAndComments() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		loginAs("zhangsan");
+		final PartyLearnActivity learn = Robolectric.buildActivity(PartyLearnActivity.class).setup().get();
+		waitUntil("the learning list", () -> texts(learn).contains("学习党章 做合格党员"));
+		assertTrue(texts(learn).containsAll(List.of("热轧厂党支部主题党日活动", "微党课：党的优良传统")));
+		tapRow(refreshList(learn), "学习党章 做合格党员");
+		final PartyLearnContentActivity article = next(learn, PartyLearnContentActivity.class);
+		waitUntil("the article", () -> texts(article).contains("发布单位：热轧厂") && texts(article).contains("党章学习要点.txt"));
+		waitUntil("the read count", () -> server.store().find("partyArticle", "articleId", "8").optInt("articleHit") == 13);
+		final ListView files = (ListView) article.findViewById(R.id.listview);
+		View row = files.getChildAt(0);
+		assertEquals("点击下载", ((TextView) row.findViewById(R.id.eclass_file_down_tv)).getText().toString());
+		row.findViewById(R.id.eclass_file_down_ll).performClick();
+		waitUntil("the download", () -> "点击打开".contentEquals(((TextView) files.getChildAt(0).findViewById(R.id.eclass_file_down_tv)).getText()));
+		File got = DownHelper.getFile("党章学习要点.txt");
+		assertEquals(server.store().file("party/dangzhang.txt").length(), got.length());
+		files.getChildAt(0).findViewById(R.id.eclass_file_down_ll).performClick();
+		assertTrue(shadowOf(article).getNextStartedActivity().getData().getPath().endsWith("党章学习要点.txt"));
+
+		waitUntil("the counts", () -> "1".contentEquals(((TextView) article.findViewById(R.id.praise_num_tv)).getText()));
+		article.findViewById(R.id.praise_ll).performClick();
+		waitUntil("the praise", () -> "2".contentEquals(((TextView) article.findViewById(R.id.praise_num_tv)).getText()));
+		article.findViewById(R.id.praise_ll).performClick();
+		toast("亲，已经点过赞了");
+		assertEquals(2, server.store().where("partyComment", "commonType", "2").size());
+
+		article.findViewById(R.id.remark_ll).performClick();
+		final PartyRemarkActivity remarks = next(article, PartyRemarkActivity.class);
+		waitUntil("the comments", () -> texts(remarks).contains("学习了，受益匪浅"));
+		remarks.findViewById(R.id.eclass_remark_send_tv).performClick();
+		toast("还是说点什么吧");
+		type(remarks, R.id.eclass_remark_edit_et, "认真学习党章，争做合格党员");
+		remarks.findViewById(R.id.eclass_remark_send_tv).performClick();
+		toast("发表成功");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitUntil("the new comment listed", () -> texts(remarks).contains("认真学习党章，争做合格党员"));
+		assertEquals("1", server.store().find("partyComment", "commonContent", "认真学习党章，争做合格党员").optString("comonCreator"));
+	}
+
+	/** P5 video: a player per attachment; P7: the ranking in two tabs. */
+	@Test
+	public void videoArticleAndRanking() {
+		loginAs("zhangsan");
+		final PartyLearnActivity learn = Robolectric.buildActivity(PartyLearnActivity.class).setup().get();
+		waitUntil("the learning list", () -> texts(learn).contains("微党课：党的优良传统"));
+		tapRow(refreshList(learn), "微党课：党的优良传统");
+		final PartyLearnContentActivity video = next(learn, PartyLearnContentActivity.class);
+		final LinearLayout players = (LinearLayout) video.findViewById(R.id.ll_video);
+		waitUntil("the player", () -> players.getVisibility() == View.VISIBLE && players.getChildCount() == 1);
+
+		learn.findViewById(R.id.btn_ranking).performClick();
+		final PartyRankingListActivity ranking = next(learn, PartyRankingListActivity.class);
+		waitUntil("the unit ranking", () -> texts(ranking).contains("上月发稿量：2"));
+		assertEquals(List.of("热轧厂", "上月发稿量：2", "冷轧厂", "上月发稿量：1"), texts(refreshList(ranking)));
+		ranking.findViewById(R.id.info_file_tv).performClick();
+		waitUntil("the article ranking", () -> texts(ranking).contains("稿件阅读量：30"));
+		assertEquals("热轧厂党支部主题党日活动", texts(refreshList(ranking)).get(0));
 	}
 
 	// TEMP until AppTest.login lands with the mine part
