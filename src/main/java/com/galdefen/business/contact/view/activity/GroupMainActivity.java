@@ -429,7 +429,7 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
 					startActivityForResult(intent, 0);
 				}else{
 					Intent intent = new Intent(act,GroupInfoActivity.class);
-					intent.putExtra("type", dataType);
+					intent.putExtra("type", "mine");
 					intent.putExtra("gid", b.getHobbyGroupId()+"");
 					startActivityForResult(intent, 1);	
 				}

@@ -1,0 +1,104 @@
+package com.galdefen.business.contact;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.galdefen.test.AppTest;
+import com.galdefen.wisco.R;
+
+/** What the contact screens' tests share: opening screens, tapping rows and dialogs, pulling lists. */
+public abstract class ContactTest extends AppTest {
+
+	/**
+	 * A screen by class name, started with the intent as its caller starts it (the hub and the
+	 * mailbox build together with mine's LoginActivity).
+	 */
+	static Activity open(String className, Intent intent) {
+		try {
+			Class<? extends Activity> c = Class.forName(className).asSubclass(Activity.class);
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(className + " is not in the build yet", e);
+		}
+	}
+
+	/** The class name of the activity the screen started last. */
+	static String started(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Taps the row of the list that shows the text. */
+	static void tapRow(AdapterView<?> list, String text) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, adapter.getItemId(i));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The texts of all rows of the list (shown or not). */
+	static List<String> rowTexts(AdapterView<?> list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < rows(list); i++) {
+			out.addAll(texts(((ListAdapter) list.getAdapter()).getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** The number of rows of the list. */
+	static int rows(AdapterView<?> list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	/** Taps the confirming button of the dialog on screen. */
+	static void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View ok = dialog.findViewById(R.id.ll_button_ok);
+		ok.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitToast(final String text) {
+		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Drags the view down (dy > 0, pull to refresh) or up (dy < 0, pull to load more). */
+	static void pull(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float from = dy > 0 ? 50 : 400;
+		float[] ys = { from, from + dy / 10f, from + dy, from + dy };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The stand-in's row of the table whose key has the value. */
+	static JSONObject record(String table, String key, String value) {
+		return server.store().find(table, key, value);
+	}
+}
