@@ -1,0 +1,135 @@
+package com.galdefen.business.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
+import com.galdefen.business.contact.view.activity.MailContentActivity;
+import com.galdefen.business.contact.view.activity.MailReleaseActivity;
+import com.galdefen.business.contact.view.activity.MailReleasetypeActivity;
+import com.galdefen.business.contact.view.activity.MailSearchActivity;
+import com.galdefen.wisco.R;
+
+/** Jobs C10-C13: the chairman's mailbox. */
+public class MailboxTest extends ContactTest {
+
+	private static Activity mailbox() {
+		final Activity mailbox = open("com.galdefen.business.contact.view.activity.MailMainActivity", new Intent());
+		waitUntil("the type tabs", () -> tab(mailbox, "意见建议") != null);
+		return mailbox;
+	}
+
+	private static View tab(Activity mailbox, String name) {
+		ViewGroup strip = (ViewGroup) mailbox.findViewById(R.id.mail_scroll_ll);
+		for (int i = 0; strip != null && i < strip.getChildCount(); i++) {
+			if (name.equals(((TextView) strip.getChildAt(i)).getText().toString())) {
+				return strip.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The lists of the pager's pages. */
+	private static List<ListView> pages(Activity mailbox) {
+		List<ListView> lists = new ArrayList<ListView>();
+		ViewGroup pager = (ViewGroup) mailbox.findViewById(R.id.mailbox_view_pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			lists.add(((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.list_article)).getRefreshableView());
+		}
+		return lists;
+	}
+
+	/** The page list showing exactly these questions, or null. */
+	private static ListView page(Activity mailbox, String... questions) {
+		for (ListView list : pages(mailbox)) {
+			if (rows(list) == questions.length && rowTexts(list).containsAll(Arrays.asList(questions))) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	/** C10, C11: answered questions of all types and of one type; a question read once more. */
+	@Test
+	public void browsesByTypeAndReadsAQuestion() {
+		final Activity mailbox = mailbox();
+		waitUntil("all answered questions", () -> page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？") != null);
+		assertEquals(null, page(mailbox, "车间的防护手套可以换成防滑的吗？"));
+		tab(mailbox, "劳动保护").performClick();
+		waitUntil("the questions of the type", () -> page(mailbox, "车间的防护手套可以换成防滑的吗？") != null);
+		String row = rowTexts(page(mailbox, "车间的防护手套可以换成防滑的吗？")).toString();
+		assertTrue(row, row.contains("员工的提问, 2015-06-07 09:00:00, 劳动保护, 浏览量：0") && row.contains("已安排劳保部门更换。"));
+
+		tapRow(page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？"), "今年的高温补贴什么时候发放？");
+		MailContentActivity question = next(mailbox, MailContentActivity.class);
+		assertTrue(texts(question).containsAll(Arrays.asList("问题详情", "小张的提问", "浏览量:4", "工资福利")));
+		waitUntil("the read counted", () -> record("question", "questionId", "1").optInt("questionReadCount") == 4);
+	}
+
+	/** C12: answered questions found by a word of their text. */
+	@Test
+	public void searchesQuestions() {
+		Activity mailbox = mailbox();
+		mailbox.findViewById(R.id.mailbox_search).performClick();
+		MailSearchActivity search = next(mailbox, MailSearchActivity.class);
+		EditText box = (EditText) search.findViewById(R.id.base_search_edit_et);
+		box.setText("补贴");
+		box.onEditorAction(EditorInfo.IME_ACTION_GO);
+		final ListView found = (ListView) search.findViewById(R.id.base_serach_result_lv);
+		waitUntil("the result", () -> rows(found) == 1);
+		assertTrue(rowTexts(found).toString().contains("高温补贴随七月工资发放。"));
+		box.setText("食堂");
+		box.onEditorAction(EditorInfo.IME_ACTION_GO);
+		waitUntil("no result", () -> search.findViewById(R.id.base_search_null_tv).getVisibility() == View.VISIBLE);
+	}
+
+	/** C13: a question in two steps: its length checked, then its type chosen and sent. */
+	@Test
+	public void asksTheChairman() {
+		login("zhangsan", "123456");
+		Activity mailbox = mailbox();
+		mailbox.findViewById(R.id.mailbox_release).performClick();
+		MailReleaseActivity write = next(mailbox, MailReleaseActivity.class);
+		assertTrue(texts(write).containsAll(Arrays.asList("我要提问", "小张", "zhangsan")));
+		EditText text = (EditText) write.findViewById(R.id.mail_release_edit);
+		write.findViewById(R.id.base_next_tv_123).performClick();
+		waitToast("内容不能为空");
+		text.setText("  食堂太远  ");
+		write.findViewById(R.id.base_next_tv_123).performClick();
+		waitToast("至少输入10个字符! ");
+		text.setText("希望在二号门附近增设一个职工食堂的就餐点");
+		write.findViewById(R.id.base_next_tv_123).performClick();
+
+		final MailReleasetypeActivity type = next(write, MailReleasetypeActivity.class);
+		final ListView types = (ListView) type.findViewById(R.id.type_list);
+		waitUntil("the types", () -> rows(types) == 3);
+		tapRow(types, "意见建议");
+		type.findViewById(R.id.base_next_tv_123).performClick();
+		confirm();
+		waitUntil("the thanks", () -> write.isFinishing());
+		confirm();
+		assertTrue(type.isFinishing());
+		JSONObject asked = record("question", "questionContent", "希望在二号门附近增设一个职工食堂的就餐点");
+		assertEquals("3", asked.optString("questionTypeCode"));
+		assertEquals("1", asked.optString("questionCreatorId"));
+		assertEquals("5", asked.optString("questionAnswerStatus"));
+		assertFalse(asked.optString("questionMobile").isEmpty());
+	}
+}
