@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -73,11 +72,12 @@ public abstract class ContactTest extends AppTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
-	/** Taps the confirming button of the dialog on screen. */
+	/** Taps the confirming button of the dialog on screen (once it is there). */
 	static void confirm() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View ok = dialog.findViewById(R.id.ll_button_ok);
-		ok.performClick();
+		waitUntil("a dialog to confirm", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
