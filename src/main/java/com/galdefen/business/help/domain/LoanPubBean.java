@@ -3,18 +3,15 @@ package com.galdefen.business.help.domain;
 import java.io.Serializable;
 
 /**
- * 青年贷款公示名单中的一行：批次、姓名、性别、单位
+ * 青年贷款公示名单的一行
  */
 public class LoanPubBean implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String batch;// 批次
-	private String name;// 姓名
-	private String gender;// 性别
-	private String unit;// 单位
 
-	public String getBatch() {
-		return batch;
-	}
+	private String batch;// 批次
+	private String name;
+	private String gender;
+	private String unit;
 
 	public void setBatch(String batch) {
 		this.batch = batch;
