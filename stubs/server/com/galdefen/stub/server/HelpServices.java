@@ -13,14 +13,11 @@ import org.json.JSONObject;
 /**
  * The stand-in's services of the help module: hardship assistance (table assistApply) and youth
  * loans (tables youthLoan, youthLoanFlow); data/help.json. The loan publicity items (info class 83)
- * are served by SysServices.info; "publish" lists the applicants of a batch that reached the
- * publicity step.
+ * and their applicants are served by SysServices and SysScreensServices.
  */
 public class HelpServices {
 	/** Loan states after which a new application may be made (refused or withdrawn). */
 	static final List<Integer> LOAN_CLOSED = Arrays.asList(-1, -2, -3, -4, -5, -6, -8);
-	/** First loan state of the publicity step (公示中); later non-negative states are past it. */
-	static final int LOAN_PUBLIC = 5;
 
 	public static void register(StubServer server) {
 		server.register("community.difficultRescue.app", HelpServices::assist);
@@ -75,7 +72,7 @@ public class HelpServices {
 
 	// ---- youth loans ----
 
-	/** optCode 3 (list), "1" (apply), "flow" (steps of one application), "publish" (a batch's applicants). */
+	/** optCode 3 (list), "1" (apply), "flow" (steps of one application); "publish" is SysScreensServices'. */
 	static JSONObject loan(Call call) {
 		JSONObject biz = call.bizObject();
 		switch (biz.optString("optCode")) {
@@ -85,8 +82,6 @@ public class HelpServices {
 			return loanApply(call, biz);
 		case "flow":
 			return loanFlow(call, biz);
-		case "publish":
-			return loanPublish(call, biz);
 		default:
 			return null;
 		}
@@ -149,22 +144,6 @@ public class HelpServices {
 		List<JSONObject> steps = new ArrayList<>(call.store.where("youthLoanFlow", "applyId", biz.optString("applyId")));
 		steps.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
 		return Service.reply("1", Store.page(steps, 1, 0));
-	}
-
-	/** The applicants of a batch whose application reached the publicity step, by application id. */
-	static JSONObject loanPublish(Call call, JSONObject biz) {
-		JSONArray data = new JSONArray();
-		for (JSONObject row : call.store.where("youthLoan", "batch", biz.optString("batch"))) {
-			if (row.optInt("applyStatus") >= LOAN_PUBLIC) {
-				JSONObject out = new JSONObject();
-				SysServices.put(out, "batch", row.optString("batch"));
-				SysServices.put(out, "userName", row.optString("applyName"));
-				SysServices.put(out, "userSex", row.optString("applySex"));
-				SysServices.put(out, "userCompany", row.optString("applyCompany"));
-				data.put(out);
-			}
-		}
-		return Service.reply("1", data);
 	}
 
 	/** The applicant's fields of an application, from the users row. */
