@@ -118,7 +118,6 @@ public class HelpServices {
 		SysServices.put(row, "applyCode", "QNDK" + today.replace("-", "") + id);
 		copyApplicant(user, row);
 		SysServices.put(row, "applyStatus", 0);
-		SysServices.put(row, "batch", "");
 		SysServices.put(row, "approvalCredit", 0);
 		SysServices.put(row, "approvalYear", 0);
 		SysServices.put(row, "applyCredit", biz.optInt("applyCredit"));
