@@ -30,7 +30,7 @@ import com.galdefen.wisco.R;
 /** Jobs H7-H10 of the help screens (youth loans) against the backend stand-in. */
 public class HelpTest extends AppTest {
 
-	private static void tapRow(ListView list, String text) {
+	static void tapRow(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (texts(row).contains(text)) {
@@ -42,15 +42,15 @@ public class HelpTest extends AppTest {
 	}
 
 	/** Waits for the toast (the app shows toasts from a thread of their own). */
-	private static void toast(String text) {
+	static void toast(String text) {
 		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static ListView list(Activity a, int id) {
+	static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
-	private static void type(Activity a, int id, String text) {
+	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
