@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.galdefen.base.Constants;
 import com.galdefen.base.util.SPUtil;
+import com.galdefen.business.mine.view.activity.LoginActivity;
 import com.galdefen.stub.server.StubServer;
 import com.galdefen.wisco.R;
 
@@ -114,22 +115,11 @@ public abstract class AppTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-		Activity screen = Robolectric.buildActivity(loginScreen()).setup().get();
+		Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((TextView) screen.findViewById(R.id.name_tv)).setText(account);
 		((TextView) screen.findViewById(R.id.password_tv)).setText(password);
 		screen.findViewById(R.id.btn_login).performClick();
 		waitUntil("the login of " + account, () -> SPUtil.getBoolean(Constants.SP_ISLOGIN, false));
 	}
 
-	/**
-	 * mine's LoginActivity, by name: it builds only together with its host MainActivity (which needs
-	 * every part's screens), and this base must build before that.
-	 */
-	private static Class<? extends Activity> loginScreen() {
-		try {
-			return Class.forName("com.galdefen.business.mine.view.activity.LoginActivity").asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError("LoginActivity is not in the build yet", e);
-		}
-	}
 }
