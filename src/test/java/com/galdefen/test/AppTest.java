@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,6 +31,9 @@ import android.widget.TextView;
 import com.galdefen.base.Constants;
 import com.galdefen.base.util.SPUtil;
 import com.galdefen.business.mine.view.activity.LoginActivity;
+import com.galdefen.business.sys.view.activity.GuideActivity;
+import com.galdefen.business.sys.view.activity.LauncherActivity;
+import com.galdefen.business.sys.view.activity.MainActivity;
 import com.galdefen.stub.server.StubServer;
 import com.galdefen.wisco.R;
 
@@ -67,6 +71,30 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Starts the app from its launcher as the system does, runs past the launcher's delay and, on a
+	 * first run, skips the guide: the main screen.
+	 */
+	public static MainActivity startApp() {
+		Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		Intent intent = shadowOf(launcher).getNextStartedActivity();
+		if (GuideActivity.class.getName().equals(intent.getComponent().getClassName())) {
+			Activity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+			guide.findViewById(R.id.btn_skip).performClick();
+			intent = shadowOf(guide).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** From the start, taps a tile of the home page and follows the screen it opens. */
+	public static <T extends Activity> T openFromHome(int tile, Class<T> screen) {
+		MainActivity main = startApp();
+		main.findViewById(tile).performClick();
+		return next(main, screen);
 	}
 
 	/** Follows the activity that {@code from} started last, as the system would, and returns it. */

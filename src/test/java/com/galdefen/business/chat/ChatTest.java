@@ -63,11 +63,11 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void chatInGroup() {
-		arrives("g-chat", "2", new TextMessageBody("周末去爬山吗"), EMMessage.Type.TXT);
-		final EMConversation conversation = EMChatManager.getInstance().getConversation("g-chat");
+		arrives("g-walk", "2", new TextMessageBody("周末去爬山吗"), EMMessage.Type.TXT);
+		final EMConversation conversation = EMChatManager.getInstance().getConversation("g-walk");
 		assertEquals(1, conversation.getUnreadMsgCount());
 
-		ChatActivity chat = openChat("g-chat", "户外沙龙");
+		ChatActivity chat = openChat("g-walk", "户外沙龙");
 		assertTrue(texts(chat).containsAll(Arrays.asList("户外沙龙", "周末去爬山吗")));
 		assertEquals(0, conversation.getUnreadMsgCount());
 
@@ -82,7 +82,7 @@ public class ChatTest extends AppTest {
 		assertTrue(texts(chat).contains("好的，几点集合？"));
 
 		// while the chat is open a new message shows at once and is read
-		arrives("g-chat", "2", new TextMessageBody("早上八点"), EMMessage.Type.TXT);
+		arrives("g-walk", "2", new TextMessageBody("早上八点"), EMMessage.Type.TXT);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(chat).contains("早上八点"));
 		assertEquals(0, conversation.getUnreadMsgCount());

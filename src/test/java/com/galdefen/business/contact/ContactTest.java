@@ -25,19 +25,6 @@ import com.galdefen.wisco.R;
 /** What the contact screens' tests share: opening screens, tapping rows and dialogs, pulling lists. */
 public abstract class ContactTest extends AppTest {
 
-	/**
-	 * A screen by class name, started with the intent as its caller starts it (the hub and the
-	 * mailbox build together with mine's LoginActivity).
-	 */
-	static Activity open(String className, Intent intent) {
-		try {
-			Class<? extends Activity> c = Class.forName(className).asSubclass(Activity.class);
-			return Robolectric.buildActivity(c, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(className + " is not in the build yet", e);
-		}
-	}
-
 	/** The class name of the activity the screen started last. */
 	static String started(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();

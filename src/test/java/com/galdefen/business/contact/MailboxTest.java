@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.contact.view.activity.MailContentActivity;
+import com.galdefen.business.contact.view.activity.MailMainActivity;
 import com.galdefen.business.contact.view.activity.MailReleaseActivity;
 import com.galdefen.business.contact.view.activity.MailReleasetypeActivity;
 import com.galdefen.business.contact.view.activity.MailSearchActivity;
@@ -31,7 +33,7 @@ import com.galdefen.wisco.R;
 public class MailboxTest extends ContactTest {
 
 	private static Activity mailbox() {
-		final Activity mailbox = open("com.galdefen.business.contact.view.activity.MailMainActivity", new Intent());
+		final Activity mailbox = Robolectric.buildActivity(MailMainActivity.class).setup().get();
 		waitUntil("the type tabs", () -> tab(mailbox, "意见建议") != null);
 		return mailbox;
 	}

@@ -45,6 +45,7 @@ import com.galdefen.business.contact.view.activity.ActMainActivity;
 import com.galdefen.business.contact.view.activity.ActRemarkEditActivity;
 import com.galdefen.business.contact.view.activity.ActRemarkListActivity;
 import com.galdefen.business.contact.view.activity.ActSearchActivity;
+import com.galdefen.business.contact.view.activity.ContactMainActivity;
 import com.galdefen.wisco.R;
 
 /** Jobs C1-C9: the contact hub and the union activities. */
@@ -64,7 +65,7 @@ public class UnionActivityTest extends ContactTest {
 	/** C1: the banner items of class 144 arrive and are kept; only the mailbox tile needs no login. */
 	@Test
 	public void hubShowsTheBannerAndAsksForALogin() {
-		Activity hub = open("com.galdefen.business.contact.view.activity.ContactMainActivity", new Intent());
+		Activity hub = openFromHome(R.id.home_contact_rl, ContactMainActivity.class);
 		assertTrue(texts(hub).contains("联沟通"));
 		waitUntil("the banner items", () -> bannerItems() == 1);
 		for (int tile : new int[] { R.id.contanct_activity_ll, R.id.contanct_group_ll, R.id.contanct_survey_ll, R.id.contanct_studio_ll }) {

@@ -25,7 +25,7 @@ public class HubTest extends AppTest {
 	/** H1: the banner items of class 147 arrive (and are kept); the tiles ask for a login, then open their screens. */
 	@Test
 	public void hubBannerAndTiles() {
-		Activity hub = Robolectric.buildActivity(HelpMainActivity.class).setup().get();
+		Activity hub = openFromHome(R.id.home_help_rl, HelpMainActivity.class);
 		waitUntil("the banner items", () -> NewsDao.isNewsExist("10"));
 		assertTrue(texts(hub).containsAll(List.of("助办理", "暂时困难救助", "大病困难救助", "学子关爱基金", "青年购房贷款")));
 		hub.findViewById(R.id.assist_medical_ll).performClick();

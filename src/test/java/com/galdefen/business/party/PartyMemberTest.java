@@ -62,7 +62,7 @@ public class PartyMemberTest extends AppTest {
 	/** P1: the party home, its banner and tiles, and the login gate of the tiles that need it. */
 	@Test
 	public void partyHomeAndLoginGate() {
-		PartyMainActivity home = Robolectric.buildActivity(PartyMainActivity.class, new Intent().putExtra("id", 2)).setup().get();
+		PartyMainActivity home = openFromHome(R.id.home_party_rl, PartyMainActivity.class);
 		assertTrue(texts(home).containsAll(List.of("红助手", "党务知识", "入党申请", "先锋教育", "党务信箱")));
 		waitUntil("the stored banner", () -> NewsDao.isNewsExist("8"));
 		home.findViewById(R.id.party_info_ll).performClick();

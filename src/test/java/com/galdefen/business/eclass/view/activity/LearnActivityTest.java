@@ -25,7 +25,7 @@ public class LearnActivityTest extends AppTest {
 		next(hub, LoginActivity.class);
 
 		login("zhangsan", "123456");
-		final LearnActivity learn = Robolectric.buildActivity(LearnActivity.class).setup().get();
+		final LearnActivity learn = openFromHome(R.id.home_eclass_rl, LearnActivity.class);
 		assertTrue(texts(learn).containsAll(List.of("学课堂", "阅读资料", "培训会议", "班组学习", "完成")));
 		waitUntil("the banner", () -> learn.images != null);
 		assertEquals(List.of(server.baseUrl() + "/apppic/info/banner_eclass.png"), List.of(learn.images));
