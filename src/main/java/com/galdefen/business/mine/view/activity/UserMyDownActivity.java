@@ -115,8 +115,8 @@ public class UserMyDownActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.user_setting_down_delete_tv:
 			final String path = ((EclassBean) v.getTag(R.id.user_setting_down_filename_tv)).getFileUrl();
-			// Deletion runs only when the user confirms. A failure is printed, and the adapter is
-			// still notified.
+			// Deletion runs only when the user confirms. A failure is printed, and the list is still
+			// read again from the folder.
 			ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.PriorityListener() {
 				@Override
 				public void refreshPriorityUI() {
@@ -125,6 +125,7 @@ public class UserMyDownActivity extends BaseActivity implements View.OnClickList
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
+						getFiles();
 						adapter.notifyDataSetChanged();
 					}
 				}
