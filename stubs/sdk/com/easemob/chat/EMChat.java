@@ -1,17 +1,11 @@
 // Stand-in for the Easemob chat SDK (com.easemob), which can't be had here: the SDK's entry object.
 package com.easemob.chat;
 
-import android.content.Context;
-
 public class EMChat {
 	private static final EMChat instance = new EMChat();
 
 	public static EMChat getInstance() {
 		return instance;
-	}
-
-	/** The stand-in keeps everything in memory, so there is nothing to set up. */
-	public void init(Context context) {
 	}
 
 	/** The real SDK loads stored conversations here; the stand-in's live in memory already. */

@@ -40,10 +40,6 @@ public class EMMessage {
 		return type;
 	}
 
-	public ChatType getChatType() {
-		return chatType;
-	}
-
 	public void setChatType(ChatType chatType) {
 		this.chatType = chatType;
 	}

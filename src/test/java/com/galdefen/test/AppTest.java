@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -16,26 +17,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.MessageBody;
+import com.galdefen.base.BaseDBHelper;
 import com.galdefen.base.Constants;
 import com.galdefen.base.util.SPUtil;
+import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.mine.view.activity.LoginActivity;
 import com.galdefen.business.sys.view.activity.GuideActivity;
 import com.galdefen.business.sys.view.activity.LauncherActivity;
 import com.galdefen.business.sys.view.activity.MainActivity;
 import com.galdefen.stub.server.StubServer;
 import com.galdefen.wisco.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Base of the job tests: the backend stand-in runs in-process on a free loopback port and the
@@ -148,6 +163,83 @@ public abstract class AppTest {
 		((TextView) screen.findViewById(R.id.password_tv)).setText(password);
 		screen.findViewById(R.id.btn_login).performClick();
 		waitUntil("the login of " + account, () -> SPUtil.getBoolean(Constants.SP_ISLOGIN, false));
+	}
+
+	/** Waits for the toast (the app shows toasts from a thread of their own). */
+	public static void toast(String text) {
+		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The list inside the pull-to-refresh list of the screen. */
+	public static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** Taps the shown row of the list that holds the text. */
+	public static void tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + texts(list));
+	}
+
+	/** Drags a finger over the view through the heights ys (down, moves, up). */
+	public static void drag(View view, float... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows of a table of the app's local database ("table" or "table where ..."). */
+	public static int count(String from) {
+		Cursor c = BaseDBHelper.getDatabase().rawQuery("select count(*) from " + from, null);
+		try {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			c.close();
+		}
+	}
+
+	/** A camera preview frame (NV21) showing the QR code of the text in its top-left corner. */
+	public static byte[] frame(String text, Camera.Size size) throws Exception {
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(nv21, (byte) 0xff);
+		Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 0x80);
+		for (int y = 0; y < code.getHeight(); y++) {
+			for (int x = 0; x < code.getWidth(); x++) {
+				if (code.get(x, y)) {
+					nv21[(y + 10) * size.width + x + 10] = 0;
+				}
+			}
+		}
+		return nv21;
+	}
+
+	/** A message from another member of the group, as the chat service pushes it. */
+	public static void arrives(String groupId, String from, MessageBody body, EMMessage.Type type) {
+		EMMessage m = EMMessage.createReceiveMessage(type);
+		m.setChatType(EMMessage.ChatType.GroupChat);
+		m.setFrom(from);
+		m.setReceipt(groupId);
+		m.addBody(body);
+		EMChatManager.getInstance().receiveMessage(m);
 	}
 
 }

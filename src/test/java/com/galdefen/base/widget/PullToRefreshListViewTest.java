@@ -1,5 +1,6 @@
 package com.galdefen.base.widget;
 
+import static com.galdefen.test.AppTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -25,15 +24,6 @@ import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshListViewTest {
-
-	private static void drag(PullToRefreshListView view, float... ys) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void pullDownRefreshesAndPullUpAtTheEndLoadsMore() {

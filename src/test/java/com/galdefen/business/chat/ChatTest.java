@@ -24,7 +24,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.FileMessageBody;
-import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.galdefen.business.chat.activity.ChatActivity;
 import com.galdefen.business.chat.activity.ShowNormalFileActivity;
@@ -33,16 +32,6 @@ import com.galdefen.wisco.R;
 
 /** Chat in a group, and a file message opened from it. */
 public class ChatTest extends AppTest {
-
-	/** A message from another member of the group, as the chat service pushes it. */
-	private static void arrives(String groupId, String from, MessageBody body, EMMessage.Type type) {
-		EMMessage m = EMMessage.createReceiveMessage(type);
-		m.setChatType(EMMessage.ChatType.GroupChat);
-		m.setFrom(from);
-		m.setReceipt(groupId);
-		m.addBody(body);
-		EMChatManager.getInstance().receiveMessage(m);
-	}
 
 	/** Opens the group's chat as the group lists do, signed in to the chat service. */
 	private static ChatActivity openChat(String groupId, String groupName) {

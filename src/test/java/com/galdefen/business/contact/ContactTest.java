@@ -6,15 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -22,7 +18,7 @@ import android.widget.ListAdapter;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** What the contact screens' tests share: opening screens, tapping rows and dialogs, pulling lists. */
+/** What the contact screens' tests share: opening screens, tapping and reading lists, confirming dialogs. */
 public abstract class ContactTest extends AppTest {
 
 	/** The class name of the activity the screen started last. */
@@ -31,8 +27,8 @@ public abstract class ContactTest extends AppTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	/** Taps the row of the list that shows the text. */
-	static void tapRow(AdapterView<?> list, String text) {
+	/** Taps the row of the list that shows the text, on screen or not (the row as its adapter makes it). */
+	static void tapItem(AdapterView<?> list, String text) {
 		ListAdapter adapter = (ListAdapter) list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
@@ -65,22 +61,6 @@ public abstract class ContactTest extends AppTest {
 				&& ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_ok) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitToast(final String text) {
-		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Drags the view down (dy > 0, pull to refresh) or up (dy < 0, pull to load more). */
-	static void pull(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float from = dy > 0 ? 50 : 400;
-		float[] ys = { from, from + dy / 10f, from + dy, from + dy };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
-		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -1,7 +1,6 @@
 package com.galdefen.business.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -29,7 +27,6 @@ import android.widget.TextView;
 
 import com.galdefen.base.widget.gallery.photoview.PhotoViewPagerActivity;
 import com.galdefen.base.widget.pullRefresh.PullToRefreshGridView;
-import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.contact.view.activity.GroupApplyActivity;
 import com.galdefen.business.contact.view.activity.GroupDynamicMemoListActivity;
 import com.galdefen.business.contact.view.activity.GroupImagesActivity;
@@ -42,14 +39,10 @@ import com.galdefen.wisco.R;
 /** Jobs C14-C21: interest groups and studios. */
 public class GroupTest extends ContactTest {
 
-	private static ListView list(Activity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.lv_refresh)).getRefreshableView();
-	}
-
 	private static GroupMainActivity groups(String type, final int shown) {
 		final GroupMainActivity screen = Robolectric.buildActivity(GroupMainActivity.class,
 				new Intent().putExtra("type", type)).setup().get();
-		waitUntil("the " + type + " list", () -> rows(list(screen)) == shown);
+		waitUntil("the " + type + " list", () -> rows(list(screen, R.id.lv_refresh)) == shown);
 		return screen;
 	}
 
@@ -58,9 +51,9 @@ public class GroupTest extends ContactTest {
 	public void listsGroupsAndStudios() {
 		login("zhangsan", "123456");
 		final GroupMainActivity groups = groups("group", 3);
-		assertTrue(rowTexts(list(groups)).containsAll(Arrays.asList("摄影沙龙", "第12期摄影作品点评", "书法沙龙", "以字会友", "户外沙龙")));
+		assertTrue(rowTexts(list(groups, R.id.lv_refresh)).containsAll(Arrays.asList("摄影沙龙", "第12期摄影作品点评", "书法沙龙", "以字会友", "户外沙龙")));
 		groups.findViewById(R.id.group_mine_ll).performClick();
-		waitUntil("my groups", () -> rows(list(groups)) == 2 && !rowTexts(list(groups)).contains("书法沙龙"));
+		waitUntil("my groups", () -> rows(list(groups, R.id.lv_refresh)) == 2 && !rowTexts(list(groups, R.id.lv_refresh)).contains("书法沙龙"));
 
 		groups.findViewById(R.id.base_search_iv_123).performClick();
 		GroupSearchActivity search = next(groups, GroupSearchActivity.class);
@@ -69,13 +62,13 @@ public class GroupTest extends ContactTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_GO);
 		final ListView found = (ListView) search.findViewById(R.id.base_serach_result_lv);
 		waitUntil("the result", () -> rows(found) == 1);
-		tapRow(found, "书法沙龙");
+		tapItem(found, "书法沙龙");
 		assertEquals("2", shadowOf(search).getNextStartedActivity().getStringExtra("gid"));
 
 		final GroupMainActivity studios = groups("studio", 2);
-		assertTrue(rowTexts(list(studios)).containsAll(Arrays.asList("技能创新工作室", "工作室完成轧辊修复攻关", "节能降耗工作室")));
+		assertTrue(rowTexts(list(studios, R.id.lv_refresh)).containsAll(Arrays.asList("技能创新工作室", "工作室完成轧辊修复攻关", "节能降耗工作室")));
 		studios.findViewById(R.id.group_mine_ll).performClick();
-		waitUntil("my studios", () -> rows(list(studios)) == 1);
+		waitUntil("my studios", () -> rows(list(studios, R.id.lv_refresh)) == 1);
 		studios.findViewById(R.id.lyt_dt).performClick();
 		WebView web = (WebView) studios.findViewById(R.id.wv_content);
 		assertEquals(View.VISIBLE, web.getVisibility());
@@ -85,7 +78,7 @@ public class GroupTest extends ContactTest {
 	}
 
 	private static GroupInfoActivity detail(GroupMainActivity groups, String name) {
-		tapRow(list(groups), name);
+		tapItem(list(groups, R.id.lv_refresh), name);
 		final GroupInfoActivity info = next(groups, GroupInfoActivity.class);
 		waitUntil("the group", () -> info.findViewById(R.id.frame_group_info_join).getVisibility() == View.VISIBLE);
 		return info;
@@ -111,12 +104,12 @@ public class GroupTest extends ContactTest {
 		assertEquals("申请中", ((TextView) info.findViewById(R.id.group_join_tv)).getText().toString());
 
 		groups.findViewById(R.id.group_mine_ll).performClick();
-		waitUntil("my groups", () -> rows(list(groups)) == 2);
+		waitUntil("my groups", () -> rows(list(groups, R.id.lv_refresh)) == 2);
 		GroupInfoActivity mine = detail(groups, "摄影沙龙");
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.group_quit_ll).getVisibility());
 		mine.findViewById(R.id.group_quit_ll).performClick();
 		confirm();
-		waitToast("已退出该群租");
+		toast("已退出该群租");
 		assertTrue(mine.isFinishing());
 		assertEquals(1, server.store().where("hobbyGroupUser", "hobbyGroupId", "3").size());
 	}
@@ -127,7 +120,7 @@ public class GroupTest extends ContactTest {
 		login("zhangsan", "123456");
 		GroupMainActivity groups = groups("group", 3);
 		groups.findViewById(R.id.group_mine_ll).performClick();
-		waitUntil("my groups", () -> rows(list(groups)) == 2);
+		waitUntil("my groups", () -> rows(list(groups, R.id.lv_refresh)) == 2);
 		GroupInfoActivity info = detail(groups, "摄影沙龙");
 
 		info.findViewById(R.id.group_member_num_pic_ll).performClick();
@@ -142,13 +135,13 @@ public class GroupTest extends ContactTest {
 
 		info.findViewById(R.id.lyt_memo).performClick();
 		GroupDynamicMemoListActivity dynamics = next(info, GroupDynamicMemoListActivity.class);
-		final ListView feed = list(dynamics);
+		final ListView feed = list(dynamics, R.id.lv_refresh);
 		waitUntil("the first page", () -> rows(feed) == 10);
 		assertTrue(texts(dynamics).contains("兴趣沙龙动态"));
 		assertTrue(rowTexts(feed).containsAll(Arrays.asList("第12期摄影作品点评", "2015-06-12 19:00:00")));
 		feed.setSelection(9);
 		waitUntil("the list at its end", () -> feed.getLastVisiblePosition() == 9);
-		pull(dynamics.findViewById(R.id.lv_refresh), -300);
+		drag(dynamics.findViewById(R.id.lv_refresh), 400, 370, 100, 100);
 		waitUntil("the second page", () -> rows(feed) == 12);
 		assertTrue(rowTexts(feed).contains("第1期摄影作品点评"));
 

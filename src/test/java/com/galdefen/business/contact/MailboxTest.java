@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -79,7 +78,7 @@ public class MailboxTest extends ContactTest {
 		String row = rowTexts(page(mailbox, "车间的防护手套可以换成防滑的吗？")).toString();
 		assertTrue(row, row.contains("员工的提问, 2015-06-07 09:00:00, 劳动保护, 浏览量：0") && row.contains("已安排劳保部门更换。"));
 
-		tapRow(page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？"), "今年的高温补贴什么时候发放？");
+		tapItem(page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？"), "今年的高温补贴什么时候发放？");
 		MailContentActivity question = next(mailbox, MailContentActivity.class);
 		assertTrue(texts(question).containsAll(Arrays.asList("问题详情", "小张的提问", "浏览量:4", "工资福利")));
 		waitUntil("the read counted", () -> record("question", "questionId", "1").optInt("questionReadCount") == 4);
@@ -112,17 +111,17 @@ public class MailboxTest extends ContactTest {
 		assertTrue(texts(write).containsAll(Arrays.asList("我要提问", "小张", "zhangsan")));
 		EditText text = (EditText) write.findViewById(R.id.mail_release_edit);
 		write.findViewById(R.id.base_next_tv_123).performClick();
-		waitToast("内容不能为空");
+		toast("内容不能为空");
 		text.setText("  食堂太远  ");
 		write.findViewById(R.id.base_next_tv_123).performClick();
-		waitToast("至少输入10个字符! ");
+		toast("至少输入10个字符! ");
 		text.setText("希望在二号门附近增设一个职工食堂的就餐点");
 		write.findViewById(R.id.base_next_tv_123).performClick();
 
 		final MailReleasetypeActivity type = next(write, MailReleasetypeActivity.class);
 		final ListView types = (ListView) type.findViewById(R.id.type_list);
 		waitUntil("the types", () -> rows(types) == 3);
-		tapRow(types, "意见建议");
+		tapItem(types, "意见建议");
 		type.findViewById(R.id.base_next_tv_123).performClick();
 		confirm();
 		waitUntil("the thanks", () -> write.isFinishing());

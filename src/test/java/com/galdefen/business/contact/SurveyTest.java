@@ -50,10 +50,10 @@ public class SurveyTest extends ContactTest {
 		find(page, "满意", null).get(0).performClick();
 		find(page, "面食", null).get(0).performClick();
 		survey.findViewById(R.id.survey_commit_btn).performClick();
-		waitToast("请填写完整再提交");
+		toast("请填写完整再提交");
 		((EditText) find(page, null, EditText.class).get(0)).setText("多些蔬菜");
 		survey.findViewById(R.id.survey_commit_btn).performClick();
-		waitToast("问卷提交成功");
+		toast("问卷提交成功");
 		waitUntil("the answers kept", () -> server.store().where("voteJoin", "voteUserId", "1").size() == 3);
 		assertEquals("多些蔬菜", server.store().find("voteJoin", "voteJoinLid", "3").optString("voteJoinMemo"));
 		assertEquals("4", server.store().find("voteJoin", "voteJoinLid", "2").optString("voteJoinOid"));

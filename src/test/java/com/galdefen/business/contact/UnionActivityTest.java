@@ -35,10 +35,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galdefen.base.BaseDBHelper;
 import com.galdefen.base.widget.gallery.PickPhotoActivity;
 import com.galdefen.base.widget.gallery.photoview.PhotoViewPagerActivity;
-import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.contact.view.activity.ActApplyActivity;
 import com.galdefen.business.contact.view.activity.ActContentActivity;
 import com.galdefen.business.contact.view.activity.ActMainActivity;
@@ -52,22 +50,12 @@ import com.galdefen.wisco.R;
 public class UnionActivityTest extends ContactTest {
 	private static final String LOGIN = "com.galdefen.business.mine.view.activity.LoginActivity";
 
-	private static int bannerItems() {
-		Cursor c = BaseDBHelper.getDatabase().rawQuery("select count(*) from news_info where info_cls = '144'", null);
-		try {
-			c.moveToFirst();
-			return c.getInt(0);
-		} finally {
-			c.close();
-		}
-	}
-
 	/** C1: the banner items of class 144 arrive and are kept; only the mailbox tile needs no login. */
 	@Test
 	public void hubShowsTheBannerAndAsksForALogin() {
 		Activity hub = openFromHome(R.id.home_contact_rl, ContactMainActivity.class);
 		assertTrue(texts(hub).contains("联沟通"));
-		waitUntil("the banner items", () -> bannerItems() == 1);
+		waitUntil("the banner items", () -> count("news_info where info_cls = '144'") == 1);
 		for (int tile : new int[] { R.id.contanct_activity_ll, R.id.contanct_group_ll, R.id.contanct_survey_ll, R.id.contanct_studio_ll }) {
 			hub.findViewById(tile).performClick();
 			assertEquals(LOGIN, started(hub));
@@ -83,13 +71,9 @@ public class UnionActivityTest extends ContactTest {
 		assertEquals(ActMainActivity.class.getName(), started(hub));
 	}
 
-	private static ListView list(ActMainActivity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.ua_refresh_lv)).getRefreshableView();
-	}
-
 	private static ActMainActivity activities() {
 		final ActMainActivity screen = Robolectric.buildActivity(ActMainActivity.class).setup().get();
-		waitUntil("the newest activities", () -> rows(list(screen)) == 4);
+		waitUntil("the newest activities", () -> rows(list(screen, R.id.ua_refresh_lv)) == 4);
 		return screen;
 	}
 
@@ -98,11 +82,11 @@ public class UnionActivityTest extends ContactTest {
 	public void listsSearchesAndShowsAnActivity() {
 		login("zhangsan", "123456");
 		ActMainActivity main = activities();
-		List<String> rows = rowTexts(list(main));
+		List<String> rows = rowTexts(list(main, R.id.ua_refresh_lv));
 		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("职工篮球赛", "火热报名中", "已有1人报名参加",
 				"报名人数已满", "我参与，我开心", "活动无需报名", "活动已结束")));
 		main.findViewById(R.id.act_my).performClick();
-		waitUntil("my activities", () -> rows(list(main)) == 0);
+		waitUntil("my activities", () -> rows(list(main, R.id.ua_refresh_lv)) == 0);
 
 		main.findViewById(R.id.base_search_iv_123).performClick();
 		final ActSearchActivity search = next(main, ActSearchActivity.class);
@@ -111,7 +95,7 @@ public class UnionActivityTest extends ContactTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_GO);
 		final ListView found = (ListView) search.findViewById(R.id.base_serach_result_lv);
 		waitUntil("the search result", () -> rows(found) == 1);
-		tapRow(found, "职工篮球赛");
+		tapItem(found, "职工篮球赛");
 		final ActContentActivity detail = next(search, ActContentActivity.class);
 		waitUntil("the counts", () -> "1".equals(((TextView) detail.findViewById(R.id.act_remark_num)).getText().toString()));
 		assertEquals("1", ((TextView) detail.findViewById(R.id.act_zan_num)).getText().toString());
@@ -125,7 +109,7 @@ public class UnionActivityTest extends ContactTest {
 	}
 
 	private static ActContentActivity detail(ActMainActivity main, String name) {
-		tapRow(list(main), name);
+		tapItem(list(main, R.id.ua_refresh_lv), name);
 		return next(main, ActContentActivity.class);
 	}
 
@@ -136,9 +120,9 @@ public class UnionActivityTest extends ContactTest {
 		ActMainActivity main = activities();
 		ActContentActivity detail = detail(main, "职工篮球赛");
 		detail.findViewById(R.id.act_zan_ll).performClick();
-		waitToast("点赞成功");
+		toast("点赞成功");
 		detail.findViewById(R.id.act_zan_ll).performClick();
-		waitToast("亲，已经点过赞了");
+		toast("亲，已经点过赞了");
 		assertEquals(2, server.store().where("activityCommon", "commonType", "2").size());
 
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.act_join_ll).getVisibility());
@@ -155,12 +139,12 @@ public class UnionActivityTest extends ContactTest {
 
 		Intent mine = shadowOf(apply).getNextStartedActivity();
 		final ActMainActivity myList = Robolectric.buildActivity(ActMainActivity.class, mine).setup().get();
-		waitUntil("my activities", () -> rows(list(myList)) == 1);
+		waitUntil("my activities", () -> rows(list(myList, R.id.ua_refresh_lv)) == 1);
 		final ActContentActivity mineDetail = detail(myList, "职工篮球赛");
 		assertEquals(View.VISIBLE, mineDetail.findViewById(R.id.act_quit_ll).getVisibility());
 		mineDetail.findViewById(R.id.act_quit_ll).performClick();
 		confirm();
-		waitToast("活动报名已取消");
+		toast("活动报名已取消");
 		assertNull(record("activityJoin", "userId", "1"));
 		assertEquals(View.VISIBLE, mineDetail.findViewById(R.id.act_join_ll).getVisibility());
 	}
@@ -181,11 +165,11 @@ public class UnionActivityTest extends ContactTest {
 		assertEquals(Activity.RESULT_OK, join(detail, "活动无需报名"));
 	}
 
-	private static int join(ActContentActivity detail, String toast) {
+	private static int join(ActContentActivity detail, String refusal) {
 		detail.findViewById(R.id.act_join_ll).performClick();
 		final ActApplyActivity apply = next(detail, ActApplyActivity.class);
 		apply.findViewById(R.id.act_join_commit).performClick();
-		waitToast(toast);
+		toast(refusal);
 		assertTrue(apply.isFinishing());
 		return shadowOf(apply).getResultCode();
 	}
@@ -242,7 +226,7 @@ public class UnionActivityTest extends ContactTest {
 		ActContentActivity detail = detail(activities(), "职工篮球赛");
 		detail.findViewById(R.id.act_remark_ll).performClick();
 		final ActRemarkListActivity comments = next(detail, ActRemarkListActivity.class);
-		final ListView list = ((PullToRefreshListView) comments.findViewById(R.id.ua_remark_refresh_lv)).getRefreshableView();
+		final ListView list = list(comments, R.id.ua_remark_refresh_lv);
 		waitUntil("the comments", () -> rows(list) == 1);
 		assertTrue(rowTexts(list).containsAll(java.util.Arrays.asList("李四", "来自热轧厂", "06-03 10:20", "期待比赛！")));
 
@@ -262,7 +246,7 @@ public class UnionActivityTest extends ContactTest {
 		((EditText) edit.findViewById(R.id.act_remark_edit_et)).setText("球场见！");
 		edit.findViewById(R.id.base_next_tv_123).performClick();
 		confirm();
-		waitToast("发表成功");
+		toast("发表成功");
 		JSONObject stored = record("activityCommon", "commonContent", "球场见！");
 		assertNotNull(server.store().file(stored.optString("ext1")));
 		assertEquals("1", stored.optString("commonCreator"));

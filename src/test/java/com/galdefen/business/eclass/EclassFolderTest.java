@@ -20,15 +20,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.galdefen.base.Constants;
-import com.galdefen.base.util.SPUtil;
 import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.eclass.view.activity.EclassFileDownActivity;
 import com.galdefen.business.eclass.view.activity.EclassFileSearchActivity;
@@ -40,15 +36,8 @@ import com.galdefen.wisco.R;
 /** Jobs E2, E3, E5, E6, E7: reading folders against the backend stand-in. */
 public class EclassFolderTest extends AppTest {
 
-	/** The login of zhangsan (user 1) as LoginActivity keeps it, until LoginActivity is in the build (then AppTest.login). */
-	static void loggedIn() {
-		SPUtil.putString(Constants.SP_USER_ID, "1");
-		SPUtil.putString(Constants.SP_LOGIN_ACCOUNT, "zhangsan");
-		SPUtil.putBoolean(Constants.SP_ISLOGIN, true);
-	}
-
 	static EclassMainActivity folders(String type) {
-		loggedIn();
+		login("zhangsan", "123456");
 		Intent intent = new Intent().putExtra("type", type);
 		return Robolectric.buildActivity(EclassMainActivity.class, intent).setup().get();
 	}
@@ -66,15 +55,6 @@ public class EclassFolderTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	static void drag(View view, float... ys) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void pullUp(PullToRefreshListView view) {
@@ -111,8 +91,8 @@ public class EclassFolderTest extends AppTest {
 
 		final EclassMainActivity group = folders("2");
 		waitUntil("team learning", () -> texts(group).contains("轧钢班组学习材料"));
-		assertEquals("班组学习", ((android.widget.TextView) group.findViewById(R.id.base_title_tv_search_123)).getText().toString());
-		assertEquals(3, rows(((PullToRefreshListView) group.findViewById(R.id.lv_refresh)).getRefreshableView()));
+		assertEquals("班组学习", text(group, R.id.base_title_tv_search_123));
+		assertEquals(3, rows(list(group, R.id.lv_refresh)));
 	}
 
 	/** E5: a search by title opens the found folder's attachments and closes itself. */
@@ -137,7 +117,7 @@ public class EclassFolderTest extends AppTest {
 	public void attachmentDownloadsAndOpens() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final EclassMainActivity main = folders("1");
-		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_refresh)).getRefreshableView();
+		final ListView list = list(main, R.id.lv_refresh);
 		waitUntil("the newest folders", () -> texts(main).contains("安全生产操作规程"));
 		row(list, "安全生产操作规程").findViewById(R.id.eclass_down_ll).performClick();
 		final EclassFileDownActivity down = next(main, EclassFileDownActivity.class);
@@ -162,7 +142,7 @@ public class EclassFolderTest extends AppTest {
 	@Test
 	public void folderCommentsListedAndPosted() throws Exception {
 		final EclassMainActivity main = folders("1");
-		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_refresh)).getRefreshableView();
+		final ListView list = list(main, R.id.lv_refresh);
 		waitUntil("the newest folders", () -> texts(main).contains("安全生产操作规程"));
 		row(list, "安全生产操作规程").findViewById(R.id.eclass_remark_ll).performClick();
 		final LearnRemarkActivity remarks = next(main, LearnRemarkActivity.class);

@@ -1,6 +1,5 @@
 package com.galdefen.business.eclass;
 
-import static com.galdefen.business.eclass.EclassFolderTest.loggedIn;
 import static com.galdefen.business.eclass.EclassFolderTest.row;
 import static com.galdefen.business.eclass.EclassFolderTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,7 +31,6 @@ import android.widget.TextView;
 import com.brtbeacon.sdk.BRTBeacon;
 import com.brtbeacon.sdk.BRTBeaconManager;
 import com.galdefen.base.widget.gallery.photoview.PhotoViewPagerActivity;
-import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.base.widget.zxing.MipcaActivityCapture;
 import com.galdefen.business.eclass.view.activity.LearnRemarkActivity;
 import com.galdefen.business.eclass.view.activity.MeetingContentActivity;
@@ -43,45 +40,34 @@ import com.galdefen.business.eclass.view.activity.MeetingSearchActivity;
 import com.galdefen.business.eclass.view.activity.MeetingSignActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 /** Jobs E8-E15: training meetings against the backend stand-in. */
 public class MeetingTest extends AppTest {
 
 	static MeetingMainActivity meetings() {
-		loggedIn();
+		login("zhangsan", "123456");
 		final MeetingMainActivity main = Robolectric.buildActivity(MeetingMainActivity.class).setup().get();
 		waitUntil("the meetings", () -> texts(main).contains("安全生产培训会"));
 		return main;
 	}
 
-	static ListView list(Activity main) {
-		return ((PullToRefreshListView) main.findViewById(R.id.lv_refresh)).getRefreshableView();
-	}
-
 	/** Taps the meeting in the list and follows to its detail. */
 	static MeetingContentActivity open(MeetingMainActivity main, String name) {
-		ListView list = list(main);
+		ListView list = list(main, R.id.lv_refresh);
 		list.performItemClick(row(list, name), 0, 0);
 		final MeetingContentActivity detail = next(main, MeetingContentActivity.class);
 		waitUntil("the detail", () -> texts(detail).contains(name));
 		return detail;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** E8, E9: the newest and my meetings; a search opens the found meeting. */
 	@Test
 	public void meetingListsAndSearch() {
 		final MeetingMainActivity main = meetings();
-		assertEquals(3, rows(list(main)));
+		assertEquals(3, rows(list(main, R.id.lv_refresh)));
 		assertTrue(texts(main).containsAll(List.of("培训会议", "厂部三楼会议室", "2人出席", "班组长管理培训", "0人出席")));
 		main.findViewById(R.id.eclass_meeting_mine_ll).performClick();
-		waitUntil("my meetings", () -> rows(list(main)) == 1);
+		waitUntil("my meetings", () -> rows(list(main, R.id.lv_refresh)) == 1);
 		assertTrue(texts(main).contains("安全生产培训会"));
 
 		main.findViewById(R.id.base_search_iv_123).performClick();
@@ -127,22 +113,6 @@ public class MeetingTest extends AppTest {
 		assertEquals("1", server.store().find("trainAppraise", "commonContent", "下次还来").optString("comonCreator"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		waitUntil("the reloaded comments", () -> texts(remarks).contains("下次还来"));
-	}
-
-	/** A camera preview frame (NV21) showing the QR code of the text. */
-	private static byte[] frame(String text, Camera.Size size) throws Exception {
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-		byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(nv21, (byte) 0xff);
-		Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 0x80);
-		for (int y = 0; y < code.getHeight(); y++) {
-			for (int x = 0; x < code.getWidth(); x++) {
-				if (code.get(x, y)) {
-					nv21[(y + 10) * size.width + x + 10] = 0;
-				}
-			}
-		}
-		return nv21;
 	}
 
 	/** Taps the scan icon, shows the scanner the code and hands its answer back; returns the dialog text. */

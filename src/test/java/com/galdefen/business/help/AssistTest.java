@@ -1,9 +1,5 @@
 package com.galdefen.business.help;
 
-import static com.galdefen.business.help.HelpTest.list;
-import static com.galdefen.business.help.HelpTest.tapRow;
-import static com.galdefen.business.help.HelpTest.toast;
-import static com.galdefen.business.help.HelpTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -10,15 +10,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.help.view.activity.LoanApplyActivity;
 import com.galdefen.business.help.view.activity.LoanContentActivity;
 import com.galdefen.business.help.view.activity.LoanPersonMainActivity;
@@ -29,30 +24,6 @@ import com.galdefen.wisco.R;
 
 /** Jobs H7-H10 of the help screens (youth loans) against the backend stand-in. */
 public class HelpTest extends AppTest {
-
-	static void tapRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
-	/** Waits for the toast (the app shows toasts from a thread of their own). */
-	static void toast(String text) {
-		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
 
 	private static void check(Activity a, int group, int child) {
 		((RadioGroup) a.findViewById(group)).getChildAt(child).performClick();

@@ -10,7 +10,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -26,13 +25,9 @@ import com.galdefen.wisco.R;
 /** M3 register and M4 find password, through their screens, with the codes the stand-in texted. */
 public class AccountTest extends AppTest {
 
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static void tap(Activity screen, int id, String toast) {
+	private static void tap(Activity screen, int id, String text) {
 		screen.findViewById(id).performClick();
-		waitUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		toast(text);
 	}
 
 	/** The last code texted to userCode, as the user reads it on the phone. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.content.Intent;
@@ -26,11 +25,11 @@ public class LoginTest extends AppTest {
 
 	private LoginActivity screen;
 
-	private void tryLogin(String account, String password, String toast) {
+	private void tryLogin(String account, String password, String text) {
 		((TextView) screen.findViewById(R.id.name_tv)).setText(account);
 		((TextView) screen.findViewById(R.id.password_tv)).setText(password);
 		screen.findViewById(R.id.btn_login).performClick();
-		waitUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		toast(text);
 	}
 
 	private void open() {

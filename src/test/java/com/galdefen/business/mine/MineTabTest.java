@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -39,10 +38,6 @@ public class MineTabTest extends AppTest {
 		main.findViewById(R.id.person_rl).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -77,21 +72,11 @@ public class MineTabTest extends AppTest {
 		next(main, ViewUserInfoActivity.class);
 	}
 
-	private static int newsRows() {
-		Cursor c = BaseDBHelper.getDatabase().rawQuery("select count(*) from " + BaseDBHelper.TABLE_NAME_NEWS_INFO, null);
-		try {
-			c.moveToFirst();
-			return c.getInt(0);
-		} finally {
-			c.close();
-		}
-	}
-
 	@Test
 	public void settingsAboutAndLogout() {
 		login("zhangsan", "123456");
 		MainActivity main = mineTab();
-		waitUntil("the home page news kept", () -> newsRows() > 0);
+		waitUntil("the home page news kept", () -> count(BaseDBHelper.TABLE_NAME_NEWS_INFO) > 0);
 		main.findViewById(R.id.user_main_setting_rl).performClick();
 		UserSettingActivity settings = next(main, UserSettingActivity.class);
 
@@ -110,7 +95,7 @@ public class MineTabTest extends AppTest {
 		assertTrue(settings.isFinishing());
 		assertFalse(SPUtil.getBoolean(Constants.SP_ISLOGIN, false));
 		assertEquals("", SPUtil.getString(Constants.SP_USER_ID, ""));
-		assertEquals(0, newsRows());
+		assertEquals(0, count(BaseDBHelper.TABLE_NAME_NEWS_INFO));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_info).getVisibility());
 	}
 }

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdefen.base.Constants;
-import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.chat.activity.ChatActivity;
 import com.galdefen.business.contact.domain.ActBean;
 import com.galdefen.business.contact.view.activity.ActContentActivity;
@@ -57,20 +56,6 @@ public class MyListsTest extends AppTest {
 		MainActivity main = mineTab();
 		main.findViewById(row).performClick();
 		return next(main, screen);
-	}
-
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	private static void tapRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + texts(list));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.galdefen.business.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,6 @@ import com.galdefen.wisco.R;
 /** M5 profile (avatar, sex, phone), M6 nickname and M8 change password, through their screens. */
 public class ProfileTest extends AppTest {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static JSONObject zhangsan() {
 		return server.store().find("users", "userCode", "zhangsan");
 	}
@@ -78,6 +75,10 @@ public class ProfileTest extends AppTest {
 		profile.findViewById(R.id.user_info_phone_rl).performClick();
 		Intent toPhone = shadowOf(profile).peekNextStartedActivity();
 		UniversalEditActvity phone = next(profile, UniversalEditActvity.class);
+		((TextView) phone.findViewById(R.id.edit_content)).setText("0271234");
+		phone.findViewById(R.id.base_next_tv_120).performClick();
+		toast("请输入电话号码");
+		assertFalse(phone.isFinishing());
 		((TextView) phone.findViewById(R.id.edit_content)).setText("13911112222");
 		phone.findViewById(R.id.base_next_tv_120).performClick();
 		shadowOf(profile).receiveResult(toPhone, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());

@@ -1,7 +1,5 @@
 package com.galdefen.business.party;
 
-import static com.galdefen.business.party.PartyScreensTest.refreshList;
-import static com.galdefen.business.party.PartyScreensTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -72,15 +69,6 @@ public class PartyMemberTest extends AppTest {
 		login("zhangsan", "123456");
 		home.findViewById(R.id.party_community_ll).performClick();
 		next(home, PartyLearnActivity.class);
-	}
-
-	/** Waits for the toast the app shows from a background thread. */
-	static void toast(final String text) {
-		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Taps the row of the list in the dialog shown last. */
@@ -149,7 +137,7 @@ public class PartyMemberTest extends AppTest {
 		List<String> t = texts(box);
 		assertTrue(t.containsAll(List.of("李四的提问", "来自热轧厂", "公司纪委的回复：", "可向所在党支部请假，回来后及时补课。")));
 		assertFalse(t.contains("入党积极分子的培养考察期一般是多久？"));
-		tapRow(refreshList(box), "党员在外地出差期间如何参加组织生活？");
+		tapRow(list(box, R.id.lv_refresh), "党员在外地出差期间如何参加组织生活？");
 		Activity detail = next(box, PartyMailContentActivity.class);
 		assertTrue(texts(detail).containsAll(List.of("问题详情", "张三的提问", "党员在外地出差期间如何参加组织生活？")));
 		waitUntil("the read count", () -> server.store().find("partyQuestion", "id", "2").optInt("questionReadCount") == 2);
@@ -203,7 +191,7 @@ public class PartyMemberTest extends AppTest {
 		final PartyLearnActivity learn = Robolectric.buildActivity(PartyLearnActivity.class).setup().get();
 		waitUntil("the learning list", () -> texts(learn).contains("学习党章 做合格党员"));
 		assertTrue(texts(learn).containsAll(List.of("热轧厂党支部主题党日活动", "微党课：党的优良传统")));
-		tapRow(refreshList(learn), "学习党章 做合格党员");
+		tapRow(list(learn, R.id.lv_refresh), "学习党章 做合格党员");
 		final PartyLearnContentActivity article = next(learn, PartyLearnContentActivity.class);
 		waitUntil("the article", () -> texts(article).contains("发布单位：热轧厂") && texts(article).contains("党章学习要点.txt"));
 		waitUntil("the read count", () -> server.store().find("partyArticle", "articleId", "8").optInt("articleHit") == 13);
@@ -243,7 +231,7 @@ public class PartyMemberTest extends AppTest {
 		loginAs("zhangsan");
 		final PartyLearnActivity learn = Robolectric.buildActivity(PartyLearnActivity.class).setup().get();
 		waitUntil("the learning list", () -> texts(learn).contains("微党课：党的优良传统"));
-		tapRow(refreshList(learn), "微党课：党的优良传统");
+		tapRow(list(learn, R.id.lv_refresh), "微党课：党的优良传统");
 		final PartyLearnContentActivity video = next(learn, PartyLearnContentActivity.class);
 		final LinearLayout players = (LinearLayout) video.findViewById(R.id.ll_video);
 		waitUntil("the player", () -> players.getVisibility() == View.VISIBLE && players.getChildCount() == 1);
@@ -251,10 +239,10 @@ public class PartyMemberTest extends AppTest {
 		learn.findViewById(R.id.btn_ranking).performClick();
 		final PartyRankingListActivity ranking = next(learn, PartyRankingListActivity.class);
 		waitUntil("the unit ranking", () -> texts(ranking).contains("上月发稿量：2"));
-		assertEquals(List.of("热轧厂", "上月发稿量：2", "冷轧厂", "上月发稿量：1"), texts(refreshList(ranking)));
+		assertEquals(List.of("热轧厂", "上月发稿量：2", "冷轧厂", "上月发稿量：1"), texts(list(ranking, R.id.lv_refresh)));
 		ranking.findViewById(R.id.info_file_tv).performClick();
 		waitUntil("the article ranking", () -> texts(ranking).contains("稿件阅读量：30"));
-		assertEquals("热轧厂党支部主题党日活动", texts(refreshList(ranking)).get(0));
+		assertEquals("热轧厂党支部主题党日活动", texts(list(ranking, R.id.lv_refresh)).get(0));
 	}
 
 	/** Logs in through the login screen, then runs the sync service the login started. */

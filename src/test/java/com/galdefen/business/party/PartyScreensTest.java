@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.party.view.activity.PartyInfoActivity;
 import com.galdefen.business.party.view.activity.PartyInfoSearchActivity;
 import com.galdefen.business.sys.view.activity.NewsContentActivity;
@@ -25,23 +24,6 @@ import com.galdefen.wisco.R;
  * jobs behind the login: PartyMemberTest).
  */
 public class PartyScreensTest extends AppTest {
-
-	/** Taps the row of the list that shows the text. */
-	static void tapRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + texts(list));
-	}
-
-	static ListView refreshList(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.lv_refresh)).getRefreshableView();
-	}
-
 
 	/** P2, P3: the article tabs, then a search whose tapped result opens the article. */
 	@Test

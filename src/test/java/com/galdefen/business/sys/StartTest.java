@@ -28,7 +28,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.galdefen.base.service.SyncService;
 import com.galdefen.base.util.GetUserInfo;
-import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.chat.activity.ChatActivity;
 import com.galdefen.business.contact.view.activity.ContactMainActivity;
 import com.galdefen.business.contact.view.activity.GroupMainActivity;
@@ -119,24 +118,19 @@ public class StartTest extends AppTest {
 		ContactMainActivity contact = next(main, ContactMainActivity.class);
 		contact.findViewById(R.id.contanct_group_ll).performClick();
 		final GroupMainActivity groups = next(contact, GroupMainActivity.class);
-		final ListView groupList = ((PullToRefreshListView) groups.findViewById(R.id.lv_refresh)).getRefreshableView();
+		final ListView groupList = list(groups, R.id.lv_refresh);
 		waitUntil("the groups", () -> groupList.getAdapter() != null && groupList.getAdapter().getCount() > 0);
 		groups.findViewById(R.id.group_mine_ll).performClick();
 		waitUntil("my groups", () -> groupList.getAdapter().getCount() == 2);
 
-		EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-		m.setChatType(EMMessage.ChatType.GroupChat);
-		m.setFrom("2");
-		m.setReceipt("g-chat");
-		m.addBody(new TextMessageBody("周六七点集合"));
-		EMChatManager.getInstance().receiveMessage(m);
+		arrives("g-chat", "2", new TextMessageBody("周六七点集合"), EMMessage.Type.TXT);
 
 		main = startApp();
 		TextView badge = (TextView) main.findViewById(R.id.tv_unread_msg_number);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("1", badge.getText().toString());
 		main.findViewById(R.id.msg_rl).performClick();
-		final ListView msgs = ((PullToRefreshListView) main.findViewById(R.id.lv_refresh)).getRefreshableView();
+		final ListView msgs = list(main, R.id.lv_refresh);
 		waitUntil("the group row", () -> msgs.getAdapter().getCount() >= 2);
 		View row = msgs.getAdapter().getView(1, null, msgs);
 		assertTrue(texts(row).toString(), texts(row).contains("户外沙龙") && texts(row).contains("1"));

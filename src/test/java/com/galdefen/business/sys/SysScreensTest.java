@@ -3,7 +3,6 @@ package com.galdefen.business.sys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,21 +10,13 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.galdefen.base.BaseDBHelper;
 import com.galdefen.base.Constants;
 import com.galdefen.base.util.SPUtil;
 import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
@@ -34,12 +25,10 @@ import com.galdefen.business.sys.view.activity.NewsContentActivity;
 import com.galdefen.business.sys.view.activity.NewsLoanContentActivity;
 import com.galdefen.business.sys.view.activity.NewsMainActivity;
 import com.galdefen.business.sys.view.activity.SysMsgInfoActivity;
-import com.galdefen.business.sys.view.activity.UniversalEditActvity;
-import com.galdefen.business.sys.view.activity.UniversalListActvity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** Jobs S5-S7, S9, S10, S12, S15 of the sys screens against the backend stand-in. */
+/** Jobs S5-S7, S9, S12 of the sys screens against the backend stand-in. */
 public class SysScreensTest extends AppTest {
 
 	/** The pull-to-refresh list of the news page showing the title, or null. */
@@ -61,28 +50,6 @@ public class SysScreensTest extends AppTest {
 		return out;
 	}
 
-	/** Taps the row of the list that shows the text. */
-	private static void tapRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
-	private static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 50, 70, 400, 400 };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** S5, S6: class tabs without the banner classes, a list per class, pull to refresh, the article. */
 	@Test
 	public void newsTabsListRefreshAndArticle() throws Exception {
@@ -96,7 +63,7 @@ public class SysScreensTest extends AppTest {
 		server.store().insert("info", new JSONObject().put("infoId", "20").put("infoCls", "81").put("infoStatus", "1")
 				.put("infoTitle", "职工运动会报名开始").put("infoSource", "工会体育部").put("infoContent", "<p>报名截至月底</p>")
 				.put("infoCreatetime", "2015-07-10 09:00:00").put("infoReadNum", "0"));
-		pullDown(newsList(news, "夏季送清凉活动走进一线班组"));
+		drag(newsList(news, "夏季送清凉活动走进一线班组"), 50, 70, 400, 400);
 		waitUntil("the refreshed list", () -> newsList(news, "职工运动会报名开始") != null);
 
 		tapRow(newsList(news, "职工运动会报名开始").getRefreshableView(), "职工运动会报名开始");
@@ -135,32 +102,6 @@ public class SysScreensTest extends AppTest {
 		assertEquals(2, count("sys_msg_info"));
 	}
 
-	/** S10: the picker returns the chosen value and id; the editor checks a phone number before returning it. */
-	@Test
-	public void pickerAndPhoneEditor() {
-		Intent pick = new Intent().putExtra("array", new String[] { "男", "女" })
-				.putExtra("arrayid", new String[] { "1", "2" }).putExtra("title", "修改性别");
-		Activity list = Robolectric.buildActivity(UniversalListActvity.class, pick).setup().get();
-		assertTrue(texts(list).containsAll(List.of("修改性别", "男", "女")));
-		tapRow((ListView) list.findViewById(R.id.listview), "女");
-		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-		assertEquals("女", shadowOf(list).getResultIntent().getStringExtra("value"));
-		assertEquals("2", shadowOf(list).getResultIntent().getStringExtra("id"));
-
-		Intent edit = new Intent().putExtra("data", "13800000001").putExtra("title", "修改电话").putExtra("mode", "phone");
-		Activity editor = Robolectric.buildActivity(UniversalEditActvity.class, edit).setup().get();
-		EditText field = (EditText) editor.findViewById(R.id.edit_content);
-		assertEquals("13800000001", field.getText().toString());
-		field.setText("0271234");
-		editor.findViewById(R.id.base_next_tv_120).performClick();
-		toast("请输入电话号码");
-		assertFalse(editor.isFinishing());
-		field.setText("13912345678");
-		editor.findViewById(R.id.base_next_tv_120).performClick();
-		assertTrue(editor.isFinishing());
-		assertEquals("13912345678", shadowOf(editor).getResultIntent().getStringExtra("data"));
-	}
-
 	/** S12: the feedback is sent and stored with its type and contact. */
 	@Test
 	public void feedbackIsStored() {
@@ -179,28 +120,4 @@ public class SysScreensTest extends AppTest {
 		assertEquals("13800000001", row.optString("fdbPhone"));
 	}
 
-	/** S15: the clean at logout empties the local tables the screens filled. */
-	@Test
-	public void cleanEmptiesLocalTables() {
-		SPUtil.putString(Constants.SP_USER_ID, "1");
-		final Activity msgs = Robolectric.buildActivity(SysMsgInfoActivity.class).setup().get();
-		waitUntil("the messages", () -> texts(msgs).contains("欢迎使用职工之家"));
-		DataCleanManager.cleanAllDatabases();
-		assertEquals(0, count("sys_msg_info"));
-	}
-
-	/** Waits for the toast (ToastUtil shows it from a thread). */
-	private static void toast(String text) {
-		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static int count(String table) {
-		Cursor c = BaseDBHelper.getDatabase().rawQuery("select count(*) from " + table, null);
-		try {
-			c.moveToFirst();
-			return c.getInt(0);
-		} finally {
-			c.close();
-		}
-	}
 }

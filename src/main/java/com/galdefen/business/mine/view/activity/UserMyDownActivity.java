@@ -87,7 +87,7 @@ public class UserMyDownActivity extends BaseActivity implements View.OnClickList
 		listview.setDividerHeight(5);
 		titleTV.setText(R.string.user_down);
 		backIV.setOnClickListener(this);
-		// Pull-down is disabled, so getFiles normally runs only from onCreate.
+		// Pull-down is disabled, so getFiles normally runs only from onCreate and after a delete.
 		refreshLV.setPullRefreshEnabled(false);
 		refreshLV.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
