@@ -49,6 +49,10 @@ public class SurveyTest extends ContactTest {
 		assertTrue(texts(survey).contains("1. 您对饭菜口味满意吗(单选题)"));
 		find(page, "满意", null).get(0).performClick();
 		find(page, "面食", null).get(0).performClick();
+		find(page, "清真菜", null).get(0).performClick();
+		find(page, "水果", null).get(0).performClick();
+		toast("最多只能选择2项");
+		find(page, "清真菜", null).get(0).performClick();
 		survey.findViewById(R.id.survey_commit_btn).performClick();
 		toast("请填写完整再提交");
 		((EditText) find(page, null, EditText.class).get(0)).setText("多些蔬菜");

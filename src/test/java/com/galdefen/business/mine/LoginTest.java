@@ -9,7 +9,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -34,6 +36,8 @@ public class LoginTest extends AppTest {
 
 	private void open() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("860000000000002");
 		screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
@@ -63,5 +67,6 @@ public class LoginTest extends AppTest {
 		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
 		assertTrue(EMChatManager.getInstance().isConnected());
+		assertEquals("860000000000002", server.store().find("users", "id", "1").optString("landingImei"));
 	}
 }

@@ -27,7 +27,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.galdefen.base.service.SyncService;
-import com.galdefen.base.util.GetUserInfo;
 import com.galdefen.business.chat.activity.ChatActivity;
 import com.galdefen.business.contact.view.activity.ContactMainActivity;
 import com.galdefen.business.contact.view.activity.GroupMainActivity;
@@ -64,9 +63,9 @@ public class StartTest extends AppTest {
 		next(guide, MainActivity.class);
 		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
 
-		login("zhangsan", "123456");
+		login("lisi", "admin888");
 		launch();
-		assertEquals(GetUserInfo.getId(), JPushInterface.getAlias());
+		assertEquals("2", JPushInterface.getAlias());
 		assertTrue(EMChatManager.getInstance().isConnected());
 	}
 
