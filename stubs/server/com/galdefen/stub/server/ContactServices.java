@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -79,7 +78,7 @@ public class ContactServices {
 	}
 
 	static int currentStatus(JSONObject a) {
-		String now = now();
+		String now = Service.now();
 		if (now.compareTo(a.optString("activityEndTime")) > 0) {
 			return 4;
 		}
@@ -154,7 +153,7 @@ public class ContactServices {
 		put(row, "commonType", Integer.parseInt(type));
 		put(row, "commonContent", biz.optString("commonContent"));
 		put(row, "commonCreator", creator);
-		put(row, "commonUpdateTime", now());
+		put(row, "commonUpdateTime", Service.now());
 		put(row, "commonStatus", 1);
 		put(row, "ext1", biz.optString("commentImage"));
 		call.store.insert("activityCommon", row);
@@ -195,7 +194,7 @@ public class ContactServices {
 		JSONObject join = new JSONObject();
 		put(join, "activityId", activityId);
 		put(join, "userId", user);
-		put(join, "joinTime", now());
+		put(join, "joinTime", Service.now());
 		call.store.insert("activityJoin", join);
 		return Service.reply("1", null);
 	}
@@ -238,8 +237,8 @@ public class ContactServices {
 			put(q, "questionCreatorNickname", biz.optString("questionCreatorNickname"));
 			put(q, "questionMobile", biz.optString("questionMobile"));
 			put(q, "questionContent", content);
-			put(q, "questionCreateDate", now());
-			put(q, "questionLastUpdateTime", now());
+			put(q, "questionCreateDate", Service.now());
+			put(q, "questionLastUpdateTime", Service.now());
 			put(q, "questionAnswerStatus", "5");
 			put(q, "questionStatus", "1");
 			put(q, "questionReadCount", 0);
@@ -330,7 +329,7 @@ public class ContactServices {
 			put(member, "hobbyGusersUserid", user);
 			put(member, "joinStatus", "0");
 			put(member, "applyReason", biz.optString("applyReason"));
-			put(member, "applyDate", now());
+			put(member, "applyDate", Service.now());
 			call.store.insert("hobbyGroupUser", member);
 			return Service.reply("1", null);
 		}
@@ -462,7 +461,7 @@ public class ContactServices {
 				JSONObject a = copy(answers.optJSONObject(i));
 				put(a, "voteId", voteId);
 				put(a, "voteUserId", user);
-				put(a, "voteJoinTime", now());
+				put(a, "voteJoinTime", Service.now());
 				call.store.insert("voteJoin", a);
 			}
 			return Service.reply("1", null);
@@ -502,9 +501,6 @@ public class ContactServices {
 
 	// ---- helpers ----
 
-	static String now() {
-		return new SimpleDateFormat(TIME, Locale.US).format(new Date());
-	}
 
 	static void put(JSONObject o, String key, Object value) {
 		SysServices.put(o, key, value);

@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -62,7 +61,7 @@ public class EclassServices {
 		JSONObject row = new JSONObject();
 		SysServices.put(row, "eClassId", id);
 		SysServices.put(row, "userId", userId);
-		SysServices.put(row, "time", now());
+		SysServices.put(row, "time", Service.now());
 		if ("1".equals(biz.optString("dataType"))) {
 			if (call.store.find("eclassFolder", "eClassId", id) == null) {
 				return Service.reply("0", null);
@@ -142,7 +141,7 @@ public class EclassServices {
 		SysServices.put(row, "eAppraiseMemo", memo);
 		SysServices.put(row, "eAppraiseUid", biz.optString("eAppraiseUid"));
 		SysServices.put(row, "eAppraiseDid", biz.optString("eAppraiseDid"));
-		SysServices.put(row, "eAppraiseCdate", now());
+		SysServices.put(row, "eAppraiseCdate", Service.now());
 		return Service.reply("1", null);
 	}
 
@@ -183,7 +182,7 @@ public class EclassServices {
 				if (t != null) {
 					JSONObject o = meeting(call.store, t, userId);
 					SysServices.put(o, "ifSign", signed(call.store, id, userId) ? "1" : "0");
-					SysServices.put(o, "thisDate", now());
+					SysServices.put(o, "thisDate", Service.now());
 					data.put(o);
 				}
 				return Service.reply("1", data);
@@ -213,7 +212,7 @@ public class EclassServices {
 		JSONObject row = new JSONObject();
 		SysServices.put(row, "trainId", id);
 		SysServices.put(row, "userId", userId);
-		SysServices.put(row, "signTime", now());
+		SysServices.put(row, "signTime", Service.now());
 		call.store.insert("trainSign", row);
 		return Service.reply("1", null);
 	}
@@ -310,12 +309,9 @@ public class EclassServices {
 		SysServices.put(row, "commonType", type);
 		SysServices.put(row, "commonContent", biz.optString("commonContent"));
 		SysServices.put(row, "comonCreator", creator);
-		SysServices.put(row, "commonDate", now());
+		SysServices.put(row, "commonDate", Service.now());
 		call.store.insert("trainAppraise", row);
 		return Service.reply("1", null);
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

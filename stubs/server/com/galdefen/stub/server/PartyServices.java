@@ -1,10 +1,8 @@
 // Part of the stand-in for the app's backend, which can't be had (see stubs/server in the README).
 package com.galdefen.stub.server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,7 +168,7 @@ public class PartyServices {
 		SysServices.put(row, "commonContent", biz.optString("commonContent"));
 		SysServices.put(row, "comonCreator", creator);
 		SysServices.put(row, "commentImage", biz.optString("commentImage"));
-		SysServices.put(row, "commentTime", now());
+		SysServices.put(row, "commentTime", Service.now());
 		call.store.insert("partyComment", row);
 		return Service.reply("1", null);
 	}
@@ -220,7 +218,7 @@ public class PartyServices {
 		}
 		JSONObject row = SysServices.copy(biz);
 		row.remove("optCode");
-		SysServices.put(row, "applyTime", now());
+		SysServices.put(row, "applyTime", Service.now());
 		call.store.insert("partyApply", row);
 		return Service.reply("1", null);
 	}
@@ -259,7 +257,7 @@ public class PartyServices {
 			}
 			JSONObject row = SysServices.copy(biz);
 			row.remove("optCode");
-			SysServices.put(row, "questionCreateDate", now());
+			SysServices.put(row, "questionCreateDate", Service.now());
 			SysServices.put(row, "questionReadCount", 0);
 			SysServices.put(row, "questionReplyContent", "");
 			SysServices.put(row, "ext2", "");
@@ -299,7 +297,4 @@ public class PartyServices {
 		return Service.reply("1", data);
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

@@ -1,6 +1,9 @@
 // Part of the stand-in for the app's backend, which can't be had (see stubs/server in the README).
 package com.galdefen.stub.server;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,5 +24,10 @@ public interface Service {
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
+	}
+
+	/** The time now, as the app's dates are written: yyyy-MM-dd HH:mm:ss. */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

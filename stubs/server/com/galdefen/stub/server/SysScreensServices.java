@@ -5,10 +5,8 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -57,7 +55,7 @@ public class SysScreensServices {
 		JSONObject row = SysServices.copy(biz);
 		JSONObject user = call.user();
 		SysServices.put(row, "fdbUser", user == null ? "" : user.optString("userCode"));
-		SysServices.put(row, "fdbTime", now());
+		SysServices.put(row, "fdbTime", Service.now());
 		call.store.insert("feedback", row);
 		return Service.reply("1", null);
 	}
@@ -97,7 +95,7 @@ public class SysScreensServices {
 			SysServices.put(apply, "mobile", mobile);
 		}
 		SysServices.put(apply, "password", String.format("%06d", new Random().nextInt(1000000)));
-		SysServices.put(apply, "applyTime", now());
+		SysServices.put(apply, "applyTime", Service.now());
 		return Service.reply("1", null);
 	}
 
@@ -124,9 +122,6 @@ public class SysScreensServices {
 		return Service.reply("1", null);
 	}
 
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 
 	static String md5(String text) {
 		try {

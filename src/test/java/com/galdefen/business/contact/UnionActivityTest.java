@@ -18,13 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -174,43 +169,6 @@ public class UnionActivityTest extends ContactTest {
 		return shadowOf(apply).getResultCode();
 	}
 
-	/** The phone's photo album as the picker reads it: one picture. */
-	public static class Album extends ContentProvider {
-		static String photo;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { photo });
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** C8, C9: the comments with their pictures; a new comment with a picture from the album. */
 	@Test
 	public void commentsWithPictures() throws Exception {
@@ -220,8 +178,8 @@ public class UnionActivityTest extends ContactTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Album.photo = photo.getAbsolutePath();
-		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+		MediaStoreOfThePhone.photo = photo.getAbsolutePath();
+		Robolectric.setupContentProvider(MediaStoreOfThePhone.class, MediaStore.AUTHORITY);
 		login("zhangsan", "123456");
 		ActContentActivity detail = detail(activities(), "职工篮球赛");
 		detail.findViewById(R.id.act_remark_ll).performClick();

@@ -13,13 +13,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -101,51 +97,6 @@ public class ProfileTest extends AppTest {
 		String before = SPUtil.getString(Constants.SP_USER_PIC);
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, cropped);
 		waitUntil("the avatar uploaded", () -> !before.equals(SPUtil.getString(Constants.SP_USER_PIC)));
-	}
-
-	/**
-	 * The phone's media store, as far as the camera hand-off uses it: Android turns the file Uri the
-	 * app gives the camera into a content Uri by asking the media provider to scan the file.
-	 */
-	public static class MediaStoreOfThePhone extends ContentProvider {
-		private int scanned;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + (++scanned)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
