@@ -90,8 +90,11 @@ public class UnionActivityTest extends ContactTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_GO);
 		final ListView found = (ListView) search.findViewById(R.id.base_serach_result_lv);
 		waitUntil("the search result", () -> rows(found) == 1);
+		assertTrue(rowTexts(found).contains("火热报名中"));
 		tapItem(found, "职工篮球赛");
 		final ActContentActivity detail = next(search, ActContentActivity.class);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.act_join_ll).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.act_quit_ll).getVisibility());
 		waitUntil("the counts", () -> "1".equals(((TextView) detail.findViewById(R.id.act_remark_num)).getText().toString()));
 		assertEquals("1", ((TextView) detail.findViewById(R.id.act_zan_num)).getText().toString());
 		assertTrue(texts(detail).containsAll(java.util.Arrays.asList("活动详情", "职工篮球赛", "职工体育馆", "公司工会")));
@@ -100,6 +103,7 @@ public class UnionActivityTest extends ContactTest {
 		((android.view.ViewGroup) pictures).getChildAt(1).performClick();
 		Intent viewer = shadowOf(detail).getNextStartedActivity();
 		assertEquals(PhotoViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(1, viewer.getIntExtra("order", 0));
 		assertTrue(viewer.getStringArrayListExtra("piclist").get(1).endsWith("/apppic/contact/act_2.png"));
 	}
 

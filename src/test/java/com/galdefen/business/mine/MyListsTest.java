@@ -137,11 +137,14 @@ public class MyListsTest extends AppTest {
 		final UserMyActActivity acts = openRow("lisi", "admin888", R.id.user_main_act_rl, UserMyActActivity.class);
 		waitUntil("my activities", () -> texts(acts).containsAll(List.of("职工篮球赛", "读书分享会")));
 		assertFalse(texts(acts).contains("健步走活动"));
-		tapRow(list(acts, R.id.lv_refresh), "读书分享会");
+		assertTrue(texts(acts).contains("火热报名中"));
+		tapRow(list(acts, R.id.lv_refresh), "职工篮球赛");
 		Intent detail = shadowOf(acts).peekNextStartedActivity();
 		assertEquals(1, detail.getIntExtra("type", -1));
-		assertEquals("读书分享会", ((ActBean) detail.getSerializableExtra("content")).getActName());
-		next(acts, ActContentActivity.class);
+		assertEquals("职工篮球赛", ((ActBean) detail.getSerializableExtra("content")).getActName());
+		ActContentActivity act = next(acts, ActContentActivity.class);
+		assertEquals(View.VISIBLE, act.findViewById(R.id.act_quit_ll).getVisibility());
+		assertTrue(act.findViewById(R.id.act_quit_ll).isEnabled());
 	}
 
 	@Test

@@ -344,7 +344,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 					null, false);
 			ImageView ivImage = (ImageView) view.findViewById(R.id.iv_image);
 			imageLoader.displayImage(picUrl, ivImage, options);
-			ivImage.setTag(R.id._id, i);
+			view.setTag(R.id._id, i);
 
 			picLL.addView(view);
 			view.setOnClickListener(click);
@@ -357,7 +357,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 		public void onClick(View v) {
 			Intent intent = new Intent(cnt, PhotoViewPagerActivity.class);
 			intent.putStringArrayListExtra("piclist", picList);
-			intent.putExtra("order", (String)v.getTag(R.id._id));
+			intent.putExtra("order", (Integer)v.getTag(R.id._id));
 			cnt.startActivity(intent);
 		}
 

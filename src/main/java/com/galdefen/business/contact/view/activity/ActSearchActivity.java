@@ -165,12 +165,14 @@ public class ActSearchActivity extends BaseActivity implements View.OnClickListe
 		bean.setActisjoin(jObject.optInt("isJoin"));
 		bean.setActDayTip(jObject.optInt("activityDay"));
 		bean.setActCurrStatus(jObject.optInt("currentStatus"));
+		bean.setActLimitNum(jObject.optInt("activityMobileImport"));
+		bean.setActivityMobileImport(jObject.optInt("activityMobileImport"));
 		dataList.add(bean);
 	}
 
 	/**
 	 * Rows are expected to carry their ActBean as a tag under R.id.act_title. The detail screen
-	 * opens with type 1, and the search screen closes behind it.
+	 * opens with type 0, as from the list, and the search screen closes behind it.
 	 */
 	public AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
@@ -178,7 +180,7 @@ public class ActSearchActivity extends BaseActivity implements View.OnClickListe
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			Intent intent = new Intent(cnt, ActContentActivity.class);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", 0);
 			intent.putExtra("content", (ActBean) arg1.getTag(R.id.act_title));
 			startActivity(intent);
 			finish();

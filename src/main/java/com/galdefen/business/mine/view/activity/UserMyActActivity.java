@@ -153,8 +153,11 @@ public class UserMyActActivity extends BaseActivity implements View.OnClickListe
 		bean.setActInEnd(jObject.optString("activityInEnd"));
 		bean.setActisNeedSign(jObject.optInt("activityNeedImport"));
 		bean.setActjoinNum(jObject.optInt("joinCount"));
+		bean.setActisjoin(jObject.optInt("isJoin"));
 		bean.setActDayTip(jObject.optInt("activityDay"));
 		bean.setActCurrStatus(jObject.optInt("currentStatus"));
+		bean.setActLimitNum(jObject.optInt("activityMobileImport"));
+		bean.setActivityMobileImport(jObject.optInt("activityMobileImport"));
 		dataList.add(bean);
 	}
 
