@@ -239,6 +239,17 @@ public abstract class AppTest {
 		return nv21;
 	}
 
+	/** The chat service loses its connection (its signed-in user), as when the network drops. */
+	public static void dropChat() {
+		try {
+			java.lang.reflect.Field user = EMChatManager.class.getDeclaredField("currentUser");
+			user.setAccessible(true);
+			user.set(EMChatManager.getInstance(), null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** A message from another member of the group, as the chat service pushes it. */
 	public static void arrives(String groupId, String from, MessageBody body, EMMessage.Type type) {
 		EMMessage m = EMMessage.createReceiveMessage(type);

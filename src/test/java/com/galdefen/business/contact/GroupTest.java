@@ -64,11 +64,17 @@ public class GroupTest extends ContactTest {
 		waitUntil("the result", () -> rows(found) == 1);
 		tapItem(found, "书法沙龙");
 		assertEquals("2", shadowOf(search).getNextStartedActivity().getStringExtra("gid"));
+		box.setText("围棋");
+		box.onEditorAction(EditorInfo.IME_ACTION_GO);
+		waitUntil("no result", () -> search.findViewById(R.id.base_search_null_tv).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(found));
 
 		final GroupMainActivity studios = groups("studio", 2);
 		assertTrue(rowTexts(list(studios, R.id.lv_refresh)).containsAll(Arrays.asList("技能创新工作室", "工作室完成轧辊修复攻关", "节能降耗工作室")));
+		dropChat();
 		studios.findViewById(R.id.group_mine_ll).performClick();
 		waitUntil("my studios", () -> rows(list(studios, R.id.lv_refresh)) == 1);
+		assertTrue(rowTexts(list(studios, R.id.lv_refresh)).contains("技能创新工作室"));
 		studios.findViewById(R.id.lyt_dt).performClick();
 		WebView web = (WebView) studios.findViewById(R.id.wv_content);
 		assertEquals(View.VISIBLE, web.getVisibility());
@@ -144,10 +150,16 @@ public class GroupTest extends ContactTest {
 		drag(dynamics.findViewById(R.id.lv_refresh), 400, 370, 100, 100);
 		waitUntil("the second page", () -> rows(feed) == 12);
 		assertTrue(rowTexts(feed).contains("第1期摄影作品点评"));
+		feed.setSelection(0);
+		waitUntil("the list at its top", () -> feed.getFirstVisiblePosition() == 0);
+		drag(dynamics.findViewById(R.id.lv_refresh), 100, 130, 400, 400);
+		waitUntil("the first page again", () -> rows(feed) == 10);
 
 		info.findViewById(R.id.group_info_gpics_ll).performClick();
 		GroupImagesActivity pictures = next(info, GroupImagesActivity.class);
 		GridView grid = ((PullToRefreshGridView) pictures.findViewById(R.id.gv_images)).getRefreshableView();
+		assertEquals(2, rows(grid));
+		drag(pictures.findViewById(R.id.gv_images), 400, 370, 100, 100);
 		assertEquals(2, rows(grid));
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		Intent viewer = shadowOf(pictures).getNextStartedActivity();

@@ -99,6 +99,7 @@ public class MailboxTest extends ContactTest {
 		box.setText("食堂");
 		box.onEditorAction(EditorInfo.IME_ACTION_GO);
 		waitUntil("no result", () -> search.findViewById(R.id.base_search_null_tv).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(found));
 	}
 
 	/** C13: a question in two steps: its length checked, then its type chosen and sent. */

@@ -149,7 +149,11 @@ public class MyListsTest extends AppTest {
 
 	@Test
 	public void myGroupsAndStudiosOpenTheGroupChat() {
-		MineGroupActivity mine = openRow("zhangsan", "123456", R.id.user_main_group_rl, MineGroupActivity.class);
+		login("zhangsan", "123456");
+		MainActivity main = mineTab();
+		dropChat();
+		main.findViewById(R.id.user_main_group_rl).performClick();
+		MineGroupActivity mine = next(main, MineGroupActivity.class);
 		mine.findViewById(R.id.tv_group).performClick();
 		final MineGroupInterestActivity groups = next(mine, MineGroupInterestActivity.class);
 		waitUntil("my groups", () -> texts(groups).containsAll(List.of("户外沙龙", "摄影沙龙")));

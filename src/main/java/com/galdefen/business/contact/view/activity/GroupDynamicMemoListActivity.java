@@ -106,8 +106,9 @@ public class GroupDynamicMemoListActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Runs for every message, so the pull-down indicator stops even when no data is shown.
+			// Runs for every message, so both indicators stop even when no data is shown.
 			refreshLv.onPullDownRefreshComplete();
+			refreshLv.onPullUpRefreshComplete();
 			switch (msg.what) {
 				case 1:
 					JSONArray jArray = ( (JSONObject) msg.obj).optJSONArray("data");

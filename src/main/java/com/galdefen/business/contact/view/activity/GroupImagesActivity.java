@@ -117,8 +117,8 @@ public class GroupImagesActivity extends BaseActivity {
 						list.add(Common.COMMON_PATH+"/"+jArray.optJSONObject(i).optString("hobbyGroupPicsUrl"));
 					}
 				}
-				// Entries are appended to what the adapter already holds. Each call re-reads the
-				// same extra.
+				// Each call re-reads the same extra, so the entries replace what the adapter holds.
+				listadapter.list.clear();
 				listadapter.list.addAll(list);
 				listadapter.notifyDataSetChanged();
 		} catch (JSONException e) {

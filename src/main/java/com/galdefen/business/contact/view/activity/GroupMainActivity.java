@@ -477,7 +477,7 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
 					// posted with runOnUiThread.
 					runOnUiThread(new Runnable() {
 						public void run() {
-							dataType = "3";
+							dataType = groupType.equals("group") ? "3" : "4";
 							initData();
 							listview.setAdapter(adapter);
 							interestTag.setVisibility(View.INVISIBLE);

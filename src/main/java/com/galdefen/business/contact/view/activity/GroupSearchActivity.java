@@ -130,9 +130,9 @@ public class GroupSearchActivity extends BaseActivity implements  View.OnClickLi
 				List<GroupBean> listBean = new ArrayList<GroupBean>();
 				for (int i = 0; i < jArray.length(); i++) {
 					listBean.add(saveBean(jArray.optJSONObject(i)));
-					adapter.setContentData(listBean);
-					adapter.notifyDataSetChanged();
 				}
+				adapter.setContentData(listBean);
+				adapter.notifyDataSetChanged();
 				if (listBean.size() == 0)
 					nullTV.setVisibility(View.VISIBLE);
 				else

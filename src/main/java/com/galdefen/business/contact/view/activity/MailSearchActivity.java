@@ -146,12 +146,12 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
                                 JSONObject qObject = qArray.optJSONObject(k);
                                 JSONObject abject = aArray.optJSONObject(k);
                                 listBean.add(saveQuestionBean(qObject,abject));
-                                // The same growing list is handed to the adapter on every pass, so
-                                // earlier results never carry over into a new search.
-                                adapter.setContentData(listBean);
-                                adapter.notifyDataSetChanged();
                             }
                         }
+                        // The new list goes to the adapter even when empty, so earlier results
+                        // never carry over into a new search.
+                        adapter.setContentData(listBean);
+                        adapter.notifyDataSetChanged();
                         // The empty-result text also shows when either array is missing.
                         if(listBean.size() == 0){
                             nullTV.setVisibility(View.VISIBLE);

@@ -263,8 +263,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
 		case R.id.user_main_group_rl:
 			if (SPUtil.getBoolean(Constants.SP_ISLOGIN, false)) {
 				 // The group screen opens only on a live chat connection. Otherwise loadChatServer
-				 // logs in first and, on success, opens MineStudioActivity rather than
-				 // MineGroupActivity.
+				 // logs in first and, on success, opens it.
 				 if(emChatManager.isConnected()){
 					 startActivity(new Intent(getActivity(), MineGroupActivity.class));
 				 }else{
@@ -308,7 +307,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
 
 							getActivity().runOnUiThread(new Runnable() {
 								public void run() {
-									startActivity(new Intent(getActivity(), MineStudioActivity.class));
+									startActivity(new Intent(getActivity(), MineGroupActivity.class));
 								}
 							});
 						}
