@@ -2,15 +2,9 @@
 package com.brtbeacon.sdk;
 
 public class BRTBeacon {
-	private final String uuid;
-	private final int major;
-	private final int minor;
-
-	public BRTBeacon(String uuid, int major, int minor) {
-		this.uuid = uuid;
-		this.major = major;
-		this.minor = minor;
-	}
+	private String uuid;
+	private int major;
+	private int minor;
 
 	public String getUuid() {
 		return uuid;

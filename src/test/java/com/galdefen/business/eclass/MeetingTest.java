@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -28,8 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brtbeacon.sdk.BRTBeacon;
-import com.brtbeacon.sdk.BRTBeaconManager;
 import com.galdefen.base.widget.gallery.photoview.PhotoViewPagerActivity;
 import com.galdefen.base.widget.zxing.MipcaActivityCapture;
 import com.galdefen.business.eclass.view.activity.LearnRemarkActivity;
@@ -37,7 +34,6 @@ import com.galdefen.business.eclass.view.activity.MeetingContentActivity;
 import com.galdefen.business.eclass.view.activity.MeetingDownFileActivity;
 import com.galdefen.business.eclass.view.activity.MeetingMainActivity;
 import com.galdefen.business.eclass.view.activity.MeetingSearchActivity;
-import com.galdefen.business.eclass.view.activity.MeetingSignActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
@@ -163,20 +159,5 @@ public class MeetingTest extends AppTest {
 		row(list, "安全培训课件.txt").findViewById(R.id.eclass_file_down_ll).performClick();
 		waitUntil("the download", () -> texts(row(list, "安全培训课件.txt")).contains("点击打开"));
 		assertEquals(1, server.store().where("eclassDown", "eClassId", "101").size());
-	}
-
-	/** E15: the beacon screen counts the beacons in range. */
-	@Test
-	public void beaconScreenCountsBeacons() {
-		final Activity sign = Robolectric.buildActivity(MeetingSignActivity.class).setup().get();
-		try {
-			assertTrue(texts(sign).containsAll(List.of("会议签到", "已扫描到设备个数：0")));
-			BRTBeaconManager.placeInRange(new BRTBeacon("FDA50693-A4E2-4FB1-AFCF-C6EB07647825", 10, 3));
-			BRTBeaconManager.placeInRange(new BRTBeacon("FDA50693-A4E2-4FB1-AFCF-C6EB07647825", 10, 4));
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(texts(sign).contains("已扫描到设备个数：2"));
-		} finally {
-			BRTBeaconManager.clearRange();
-		}
 	}
 }

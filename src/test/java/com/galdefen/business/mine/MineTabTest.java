@@ -25,6 +25,7 @@ import com.galdefen.business.mine.view.activity.UserSettingActivity;
 import com.galdefen.business.mine.view.activity.ViewUserInfoActivity;
 import com.galdefen.business.sys.view.activity.FeedbackActivity;
 import com.galdefen.business.sys.view.activity.MainActivity;
+import com.galdefen.business.sys.view.activity.GuideActivity;
 import com.galdefen.business.sys.view.activity.SettingAboutActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
@@ -88,6 +89,11 @@ public class MineTabTest extends AppTest {
 		assertFalse(about.isFinishing());
 		about.findViewById(R.id.about_feedback_rl).performClick();
 		next(about, FeedbackActivity.class);
+		about.findViewById(R.id.tv_welcome).performClick();
+		GuideActivity welcome = next(about, GuideActivity.class);
+		welcome.findViewById(R.id.btn_skip).performClick();
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		assertTrue(welcome.isFinishing());
 
 		settings.findViewById(R.id.btn_logout).performClick();
 		waitUntil("the toast", () -> "已退出登录".equals(ShadowToast.getTextOfLatestToast()));

@@ -150,6 +150,7 @@ public class PartyMemberTest extends AppTest {
 		final ListView results = (ListView) search.findViewById(R.id.base_serach_result_lv);
 		waitUntil("the results", () -> texts(results).contains("基层党支部换届选举应当提前多长时间报告上级党组织？"));
 		assertEquals(1, results.getChildCount());
+		assertTrue(texts(results).contains("公司党委的回复："));
 		tapRow(results, "基层党支部换届选举应当提前多长时间报告上级党组织？");
 		assertTrue(texts(next(search, PartyMailContentActivity.class)).contains("李四的提问"));
 	}

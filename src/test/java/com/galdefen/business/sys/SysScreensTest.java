@@ -10,11 +10,13 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.galdefen.base.Constants;
@@ -71,8 +73,9 @@ public class SysScreensTest extends AppTest {
 		assertTrue(texts(article).containsAll(List.of("工会要闻", "职工运动会报名开始", "2015-07-10 09:00:00", "工会体育部")));
 	}
 
-	/** S7: the loan publicity class opens its page with the approved applicants of its batch. */
+	/** S7: the loan publicity class opens its page with the approved applicants of its batch, every row in full. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void loanPublicityShowsItsBatch() {
 		final Activity news = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
 		waitUntil("the tabs", () -> texts(news).contains("青年贷款公示"));
@@ -88,6 +91,10 @@ public class SysScreensTest extends AppTest {
 		List<String> t = texts(loan);
 		assertTrue(t.containsAll(List.of("青年贷款公示", "序号", "姓名", "王五", "热轧厂", "冷轧厂")));
 		assertFalse(t.contains("钱七"));
+		ListView table = (ListView) loan.findViewById(R.id.listview);
+		assertEquals(4, table.getAdapter().getCount());
+		assertEquals(4, table.getChildCount());
+		assertTrue(table.getChildAt(3).getBottom() <= table.getHeight());
 	}
 
 	/** S9: the user's system messages, newest first, also kept locally. */

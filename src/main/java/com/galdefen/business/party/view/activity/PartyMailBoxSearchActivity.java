@@ -175,7 +175,7 @@ public class PartyMailBoxSearchActivity extends BaseActivity {
 		bean.setItemQCreaterPic(qObject.optString("questionUserImg"));
 		bean.setItemQCreaterName(qObject.optString("questionCreatorName"));
 		bean.setItemAContent(qObject.optString("questionReplyContent"));
-		// The replying user's name (ext2) is not copied here.
+		bean.setQuestionReplyUserName(qObject.optString("ext2"));
 		listBean.add(bean);
 	}
 

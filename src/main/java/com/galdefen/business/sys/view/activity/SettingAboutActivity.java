@@ -39,7 +39,9 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 		tvTitle.setText(R.string.app_about);
 		rlUpdateVersion = (RelativeLayout) findViewById(R.id.about_check_rl);
 		rkFeedback = (RelativeLayout) findViewById(R.id.about_feedback_rl);
-		// Only the update row, the feedback row and the back icon get this listener.
+		tvWelcome = (TextView) findViewById(R.id.tv_welcome);
+		// The welcome row, the update row, the feedback row and the back icon get this listener.
+		tvWelcome.setOnClickListener(this);
 		rlUpdateVersion.setOnClickListener(this);
 		rkFeedback.setOnClickListener(this);
 		ivBack.setOnClickListener(this);
