@@ -15,5 +15,7 @@ public class InputUtil {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		InputMethodManager imm = (InputMethodManager) act
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(act.getWindow().getDecorView()
+				.getWindowToken(), 0);
 	}
 }
