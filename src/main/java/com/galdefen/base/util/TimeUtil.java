@@ -109,7 +109,7 @@ public class TimeUtil {
     }
 
     public static String periodToHHMMss(int duration) {
-        return HHmmssFormatter.print(duration);
+        return HHmmssFormatter.withZoneUTC().print(duration);
     }
 
     public static String periodToMMss(int duration) {
