@@ -162,11 +162,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_MOVE:
 			int y = (int) (getScrollY() - (ev.getY() - lastY) / FRICTION);
 			lastY = ev.getY();
-			if (getScrollY() <= 0 && y < 0) {
+			if (getScrollY() <= 0 && y < 0 && pullRefreshEnabled) {
 				scrollTo(0, y);
 				header.onPull(-y / (float) header.getContentSize());
 				header.setState(-y > header.getContentSize() ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
-			} else if (getScrollY() >= 0 && y > 0) {
+			} else if (getScrollY() >= 0 && y > 0 && pullLoadEnabled && hasMoreData) {
 				scrollTo(0, y);
 				footer.onPull(y / (float) footer.getContentSize());
 				footer.setState(y > footer.getContentSize() ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
@@ -181,6 +181,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				startRefreshing();
 			} else if (footer.getState() == State.RELEASE_TO_REFRESH) {
 				startLoading();
+				if (footer.getState() != State.REFRESHING) {
+					footer.setState(hasMoreData ? State.RESET : State.NO_MORE_DATA);
+					scrollTo(0, 0);
+				}
 			} else {
 				if (header.getState() == State.PULL_TO_REFRESH) {
 					header.setState(State.RESET);
