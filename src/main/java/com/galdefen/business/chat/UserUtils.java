@@ -72,7 +72,12 @@ public class UserUtils {
 	    				JSONObject group = (JSONObject) msg.obj;
 	    				// Takes the member list of the first data entry and caches every member,
 	    				// not only the one asked for.
-	    				JSONArray ulist = group.optJSONArray("data").optJSONObject(0).optJSONArray("ulist");
+	    				JSONArray data = group.optJSONArray("data");
+	    				JSONObject first = data == null ? null : data.optJSONObject(0);
+	    				JSONArray ulist = first == null ? null : first.optJSONArray("ulist");
+	    				if (ulist == null) {
+	    					break;
+	    				}
 	    				for (int i = 0; i < ulist.length(); i++) {
 							JSONObject user = ulist.optJSONObject(i);
                         userMap.put(user.optString("hobbyGusersUserid"), user);
