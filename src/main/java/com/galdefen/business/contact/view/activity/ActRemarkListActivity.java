@@ -92,9 +92,10 @@ public class ActRemarkListActivity extends BaseActivity implements View.OnClickL
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// what == 0 only logs and changes nothing on screen.
+			// what == 0 logs and ends any pending refresh.
 			case 0:
 				Log.v("DTG", "no response" + "in the ActListFragment handler");
+				refreshLv.onPullDownRefreshComplete();
 				break;
 			case 1:
 				jArray = ((JSONObject) msg.obj).optJSONArray("data");
