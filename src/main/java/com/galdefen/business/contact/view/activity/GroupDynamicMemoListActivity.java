@@ -112,8 +112,8 @@ public class GroupDynamicMemoListActivity extends BaseActivity{
 			switch (msg.what) {
 				case 1:
 					JSONArray jArray = ( (JSONObject) msg.obj).optJSONArray("data");
-					// An absent or empty "data" array hides the list and shows the empty view,
-					// whichever page was asked for.
+					// An absent or empty "data" array hides the list and shows the empty view on
+					// page 1; on a later page the counter steps back and loaded items stay.
 					if(jArray!=null && jArray.length()>0){
 						refreshLv.setVisibility(View.VISIBLE);
 						dataNullLL.setVisibility(View.GONE);
@@ -132,6 +132,8 @@ public class GroupDynamicMemoListActivity extends BaseActivity{
 							}
 						}
 						mAdapter.notifyDataSetChanged();
+					}else if(page>1){
+						page--;
 					}else{
 						refreshLv.setVisibility(View.GONE);
 						dataNullLL.setVisibility(View.VISIBLE);
