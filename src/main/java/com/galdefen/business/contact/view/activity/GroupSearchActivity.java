@@ -128,7 +128,7 @@ public class GroupSearchActivity extends BaseActivity implements  View.OnClickLi
 				JSONObject obj = (JSONObject) msg.obj;
 				jArray =  obj.optJSONArray("data");
 				List<GroupBean> listBean = new ArrayList<GroupBean>();
-				for (int i = 0; i < jArray.length(); i++) {
+				for (int i = 0; jArray != null && i < jArray.length(); i++) {
 					listBean.add(saveBean(jArray.optJSONObject(i)));
 				}
 				adapter.setContentData(listBean);
