@@ -83,10 +83,10 @@ public class MailContentActivity extends Activity implements View.OnClickListene
 		replyWV.setWebViewClient(new WebViewClient());  
 		String content = bean.getItemAContent();
 		
-		replyWV.loadData(
+		replyWV.loadDataWithBaseURL(null,
 				"<html><body><div style='font-size:10pt; line-height:16pt;color: #555555; '>主席回复：<div "+
 			"style='font-size:10pt; line-height:16pt;color: #555555; '>"+content
-			+"<br /><br /></div></body><html>","text/html;charset=UTF-8", null);
+			+"<br /><br /></div></body><html>","text/html", "UTF-8", null);
 	}
 
 	@Override
