@@ -253,6 +253,7 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
      * pull-up and pull-down both show the same first page.
      */
     private void loadListData(String catid, final MailListAdapter contentAdapter) {
+        final PullToRefreshListView listView = refreshLV;
 
         JSONObject biz = new JSONObject();
         try {
@@ -275,8 +276,8 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
                 super.handleMessage(msg);
                 // Both refresh indicators are reset before the result is checked, so the spinner
                 // also stops when the request fails.
-                refreshLV.onPullDownRefreshComplete();
-                refreshLV.onPullUpRefreshComplete();
+                listView.onPullDownRefreshComplete();
+                listView.onPullUpRefreshComplete();
                 switch (msg.what) {
                 case 1:
                     JSONObject jsonObject = (JSONObject) msg.obj;
@@ -284,15 +285,19 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
                     List<MailboxBean> listBean = new ArrayList<MailboxBean>();
                     // Only the first element of data is read. The k-th question is paired with the
                     // k-th reply, so the row count equals the question count.
-                    JSONArray qArray = jArray.optJSONObject(0).optJSONArray(
+                    JSONObject dataObject = jArray == null ? null : jArray.optJSONObject(0);
+                    JSONArray qArray = dataObject == null ? null : dataObject.optJSONArray(
                             "question");
-                    JSONArray aArray = jArray.optJSONObject(0).optJSONArray(
+                    JSONArray aArray = dataObject == null ? null : dataObject.optJSONArray(
                             "questonReply");
                     // If either array is missing, an empty list is set and the page shows no rows.
                     if (qArray != null && aArray != null) {
                         for (int k = 0; k < qArray.length(); k++) {
                             JSONObject qObject = qArray.optJSONObject(k);
                             JSONObject abject = aArray.optJSONObject(k);
+                            if (abject == null) {
+                                abject = new JSONObject();
+                            }
                             listBean.add(saveQuestionBean(qObject, abject));
                         }
 
@@ -378,7 +383,7 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
                 viewItem = LayoutInflater.from(container.getContext()).inflate(
                         R.layout.mail_info_frag_vp_item, container, false);
 
-                // refreshLV always points at the most recently created page.
+                // refreshLV points at the most recently created or pulled-down page.
                 refreshLV = (PullToRefreshListView) viewItem
                         .findViewById(R.id.list_article);
                 lvTemp = (ListView) refreshLV.getRefreshableView();
@@ -398,6 +403,7 @@ public class MailMainActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onPullDownToRefresh(
                                     PullToRefreshBase<ListView> refreshView) {
+                                refreshLV = (PullToRefreshListView) refreshView;
                                 loadListData(catid, contentAdapter);
                             }
 
