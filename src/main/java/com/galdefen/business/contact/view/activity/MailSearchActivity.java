@@ -134,18 +134,18 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
                         JSONObject json = (JSONObject) msg.obj;
                         JSONArray jArray = json.optJSONArray("data");
                         List<MailboxBean> listBean = new ArrayList<MailboxBean>();
-                        // Only the first element of "data" is read, so "data" must be non-empty.
-                        // The key "questonReply" is matched exactly as written.
-                        JSONArray qArray = jArray.optJSONObject(0).optJSONArray("question");
-                        JSONArray aArray = jArray.optJSONObject(0).optJSONArray("questonReply");
+                        // Only the first element of "data" is read; a missing or empty "data"
+                        // gives no results. The key "questonReply" is matched exactly as written.
+                        JSONObject first = jArray == null ? null : jArray.optJSONObject(0);
+                        JSONArray qArray = first == null ? null : first.optJSONArray("question");
+                        JSONArray aArray = first == null ? null : first.optJSONArray("questonReply");
                         if(qArray != null && aArray != null){
-                            // Questions and replies are paired by index k, so aArray needs at
-                            // least as many entries as qArray. A missing reply reaches
-                            // saveQuestionBean as null.
+                            // Questions and replies are paired by index k. A missing reply
+                            // reaches saveQuestionBean as an empty object.
                             for(int k=0;k<qArray.length();k++){
                                 JSONObject qObject = qArray.optJSONObject(k);
                                 JSONObject abject = aArray.optJSONObject(k);
-                                listBean.add(saveQuestionBean(qObject,abject));
+                                listBean.add(saveQuestionBean(qObject,abject != null ? abject : new JSONObject()));
                             }
                         }
                         // The new list goes to the adapter even when empty, so earlier results
