@@ -64,7 +64,6 @@ public class ActRemarkImageAdapter extends BaseAdapter {
 		final ImageView imageView;
 		 if (convertView == null) {
 			 imageView = new ImageView(context);
-			 ImageLoaderHelper.displayBasePic(data.get(position),imageView,R.drawable.base_default_img);
 			 convertView = imageView;
 			 // Cells are a third of the grid width less 2 px whatever the column count; a 600 px
 			 // grid gives 198 px squares.
@@ -72,6 +71,7 @@ public class ActRemarkImageAdapter extends BaseAdapter {
 			 convertView.setLayoutParams(new AbsListView.LayoutParams(
 			 width / 3 - 2, width / 3 - 2));
 		}
+		ImageLoaderHelper.displayBasePic(data.get(position),(ImageView) convertView,R.drawable.base_default_img);
 		return convertView;
 	}
 }
