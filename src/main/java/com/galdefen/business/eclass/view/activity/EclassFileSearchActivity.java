@@ -110,6 +110,9 @@ public class EclassFileSearchActivity extends BaseActivity implements View.OnCli
 				// A reply with what == 1 carries a JSONObject whose "data" array holds the
 				// folders.
 				jArray = ((JSONObject) msg.obj).optJSONArray("data");
+				if (jArray == null) {
+					jArray = new JSONArray();
+				}
 				// Each search replaces the previous results rather than appending to them.
 				listBean.clear();
 				for (int i = 0; i < jArray.length(); i++) {
