@@ -61,7 +61,7 @@ public class LearnActivity extends BaseActivity {
 				// "a.jpg,b.jpg" gives two images, COMMON_PATH_FILE + "/a.jpg" and COMMON_PATH_FILE
 				// + "/b.jpg".
 				String[] path = ob.optString("infoPic").split(",");
-				if (path != null && path.length > 0) {
+				if (path != null && path.length > 0 && ob.optString("infoPic").length() > 0) {
 					images = new String[path.length];
 					for (int i = 0; i < path.length; i++) {
 						images[i] = Common.COMMON_PATH_FILE + "/" + path[i];
