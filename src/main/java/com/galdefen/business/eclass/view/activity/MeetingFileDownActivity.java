@@ -84,7 +84,7 @@ public class MeetingFileDownActivity extends BaseActivity implements View.OnClic
 				// Cleared before refilling so repeated responses do not duplicate entries.
 				listBean.clear();
 				jArray = ((JSONObject)msg.obj).optJSONArray("data");
-				for (int i = 0; i < jArray.length(); i++) {
+				for (int i = 0; jArray != null && i < jArray.length(); i++) {
 					JSONObject jObject = jArray.optJSONObject(i);
 					saveBean(jObject);
 				}
