@@ -110,7 +110,7 @@ public class MeetingSearchActivity extends BaseActivity implements View.OnClickL
 				// Each reply replaces the previous results.
 				listBean.clear();
 				jArray = ((JSONObject) msg.obj).optJSONArray("data");
-				for (int i = 0; i < jArray.length(); i++) {
+				for (int i = 0; jArray != null && i < jArray.length(); i++) {
 					JSONObject jObject = jArray.optJSONObject(i);
 					// Null entries in "data" are skipped rather than turned into rows.
 					if (jObject != null) {
