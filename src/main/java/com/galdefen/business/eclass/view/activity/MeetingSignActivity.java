@@ -117,8 +117,8 @@ public class MeetingSignActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 	    // Without BLE it only shows a toast and ranging never starts. With Bluetooth off it asks
-	    // the system to enable it under REQUEST_ENABLE_BT. It connects only when Bluetooth is
-	    // already on.
+	    // the system to enable it under REQUEST_ENABLE_BT. It connects when Bluetooth is
+	    // already on, or once the user accepts that request.
 	    if (!beaconManager.hasBluetoothle()) {
 	    	Toast.makeText(this, "该设备没有BLE,不支持本软件.", Toast.LENGTH_LONG).show();
 	    } else if (!beaconManager.isBluetoothEnabled()) {
@@ -128,6 +128,12 @@ public class MeetingSignActivity extends BaseActivity {
 	        connectToService();
 	    }
 	}
+	  @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	    super.onActivityResult(requestCode, resultCode, data);
+	    if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
+	      connectToService();
+	    }
+	  }
 	  @Override protected void onStop() {
 	    try {
 	      // Ranging stops before the disconnect, and onStart connects again when the activity
