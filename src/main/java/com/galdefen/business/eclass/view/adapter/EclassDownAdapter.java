@@ -23,7 +23,9 @@ import com.galdefen.business.sys.view.activity.eclassdown.DownThread;
 import com.galdefen.wisco.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists files to download. A row's state is worked out from whether the file already exists
@@ -37,6 +39,7 @@ public class EclassDownAdapter extends BaseAdapter {
 	private String eClassImgpath = "";
 	private int curPos;
 	private View.OnClickListener clicker;
+	private final Set<EclassBean> downloading = new HashSet<EclassBean>();
 	/**
 	 * Until setContentData is called, the list is empty and no rows are shown.
 	 */
@@ -97,6 +100,8 @@ public class EclassDownAdapter extends BaseAdapter {
 		viewHolder.titleTV.setText(bean.getFileName());
 		viewHolder.tagLL.setTag(R.id.eclass_file_down_ll);
 		viewHolder.progress.setVisibility(View.GONE);
+		viewHolder.downTV.setVisibility(View.VISIBLE);
+		viewHolder.downTV.setTag(bean);
 		Log.d("json", bean.getFileName());
 		// Every bind overwrites the bean's state: an existing file gives DOWN_COMPLETE, otherwise
 		// DOWN_START. A DOWN_PAUSE set earlier does not survive a rebind.
@@ -117,7 +122,8 @@ public class EclassDownAdapter extends BaseAdapter {
 				// A new download first reports the file through optFolder with "2" and sets the
 				// shared isDownloading flag to 1. Then it starts a DownThread writing to
 				// DownHelper.getFile.
-				if(bean.getDownStat() == DownHelper.DOWN_START){
+				if(bean.getDownStat() == DownHelper.DOWN_START && !downloading.contains(bean)){
+					downloading.add(bean);
 					EclassRequest.optFolder("2", bean.getClassKeyId()+"", handler, context, new HttpSetting(false));
 					EclassFileDownActivity.isDownloading = 1;
 					try {
@@ -132,15 +138,24 @@ public class EclassDownAdapter extends BaseAdapter {
 								// 0.42 shows as 42 on the bar. A value of 1 or more switches the
 								// row to "open" and clears isDownloading.
 								double pro = (Double) msg.obj;
-								pb.setProgress((int) (pro * 100));
+								boolean sameRow = tv.getTag() == bean;
+								if(sameRow){
+									pb.setProgress((int) (pro * 100));
+								}
 								if(pro >= 1){
-									pb.setVisibility(View.GONE);
-									tv.setVisibility(View.VISIBLE);
-									tv.setText("点击打开");
+									if(sameRow){
+										pb.setVisibility(View.GONE);
+										tv.setVisibility(View.VISIBLE);
+										tv.setText("点击打开");
+									}
 									bean.setDownStat(DownHelper.DOWN_COMPLETE);
 									EclassFileDownActivity.isDownloading = 0;
+									downloading.remove(bean);
 								}else{
-									pb.setVisibility(View.VISIBLE);
+									if(sameRow){
+										pb.setVisibility(View.VISIBLE);
+										tv.setVisibility(View.GONE);
+									}
 									bean.setDownStat(DownHelper.DOWN_START);
 								}
 							}
@@ -158,11 +173,16 @@ public class EclassDownAdapter extends BaseAdapter {
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
 								double pro = (Double) msg.obj;
-								pb.setProgress((int) (pro * 100));
+								boolean sameRow = tv.getTag() == bean;
+								if(sameRow){
+									pb.setProgress((int) (pro * 100));
+								}
 								if(pro >= 1){
-									pb.setVisibility(View.GONE);
-									tv.setVisibility(View.VISIBLE);
-									tv.setText("点击打开");
+									if(sameRow){
+										pb.setVisibility(View.GONE);
+										tv.setVisibility(View.VISIBLE);
+										tv.setText("点击打开");
+									}
 									bean.setDownStat(DownHelper.DOWN_COMPLETE);
 									EclassFileDownActivity.isDownloading = 0;
 								}
