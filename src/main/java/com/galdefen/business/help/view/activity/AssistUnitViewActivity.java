@@ -134,12 +134,14 @@ public class AssistUnitViewActivity extends Activity implements View.OnClickList
 		sortCateLL = (LinearLayout) findViewById(R.id.assist_sort_ll);
 		refreshLV = (PullToRefreshListView) findViewById(R.id.lv_refresh);
 		assisitList = refreshLV.getRefreshableView();
+		assisitList.setAdapter(assistAdapter);
 		dataList = new ArrayList<AssistItemBean>();
+		getLocalType();
 		backIV.setOnClickListener(this);
 		searchIV.setOnClickListener(this);
 		sortCateLL.setOnClickListener(this);
 		batchCateLL.setOnClickListener(this);
-		sortCateLL.setOnClickListener(this);
+		unitCateLL.setOnClickListener(this);
 		refreshLV
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
@@ -248,8 +250,6 @@ public class AssistUnitViewActivity extends Activity implements View.OnClickList
 									unit.setName(jObject.optString("dptName"));
 									list1.add(unit);
 								}
-								if (jObject != null)
-									saveBean(jObject);
 							}
 
 						}
@@ -278,11 +278,11 @@ public class AssistUnitViewActivity extends Activity implements View.OnClickList
 					JSONObject jObject = jArray.optJSONObject(i);
 					if (jObject != null) {
 						saveBean(jObject);
-						assistAdapter.setContentData(dataList);
-						assistAdapter.notifyDataSetChanged();
-						refreshLV.onPullDownRefreshComplete();
 					}
 				}
+				assistAdapter.setContentData(dataList);
+				assistAdapter.notifyDataSetChanged();
+				refreshLV.onPullDownRefreshComplete();
 				break;
 			default:
 				break;
