@@ -155,7 +155,7 @@ public class LoanContentActivity extends BaseActivity implements android.view.Vi
 							// Clearing first keeps a repeated load from appending duplicate steps.
 							list.clear();
 							JSONArray jArray = result.optJSONArray("data");
-							if (!jArray.toString().isEmpty()) {
+							if (jArray != null && !jArray.toString().isEmpty()) {
 								for (int i = 0; i < jArray.length(); i++) {
 									JSONObject jObject = jArray.optJSONObject(i);
 									saveBean(jObject);
