@@ -56,6 +56,7 @@ public class LoanUnitMainActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.loan_unit_view);
 		init();
 		listView.setAdapter(adapter);
+		loadData();
 	}
 
 	private void init() {
