@@ -64,6 +64,7 @@ public class AssistListAdapter extends BaseAdapter {
 			viewHolder.time = (TextView) convertView.findViewById(R.id.time);
 			viewHolder.itemId= (TextView) convertView.findViewById(R.id.number);
 			viewHolder.money = (TextView) convertView.findViewById(R.id.money);
+			viewHolder.moneyVisibility = viewHolder.money.getVisibility();
 			viewHolder.itemStatus = (TextView) convertView.findViewById(R.id.item_status);
 			convertView.setTag(viewHolder);
 		} else {
@@ -72,6 +73,7 @@ public class AssistListAdapter extends BaseAdapter {
 		// Status 0 to 3 map to four process strings, -1 and -2 to the failure strings, and any
 		// other value shows empty text.
 		int status = getItem(position).getItemStatus();
+		viewHolder.money.setVisibility(viewHolder.moneyVisibility);
 		if(status == 0){
 			viewHolder.itemStatus.setText(context.getString(R.string.apply_process1));
 		}else if(status == 1){
@@ -117,6 +119,7 @@ public class AssistListAdapter extends BaseAdapter {
         TextView time;
         TextView money;
         TextView itemStatus;
+        int moneyVisibility;
      }
 
 }
