@@ -66,6 +66,7 @@ public class LoanListAdapter extends BaseAdapter {
 			viewHolder.itembatch= (TextView) convertView.findViewById(R.id.batch);
 			viewHolder.money = (TextView) convertView.findViewById(R.id.money);
 			viewHolder.itemStatus = (TextView) convertView.findViewById(R.id.item_status);
+			viewHolder.moneyVisibility = viewHolder.money.getVisibility();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -73,6 +74,7 @@ public class LoanListAdapter extends BaseAdapter {
 		// Status 0 to 9 map to loan_status1 to loan_status10; -1 to -6 map to loan_status_fail1 to
 		// 6, and -8 to loan_status_fail7. -7 and any other value show empty text.
 		int status = getItem(position).getItemStatus();
+		viewHolder.money.setVisibility(viewHolder.moneyVisibility);
 		if(status == 0){
 			viewHolder.itemStatus.setText(context.getString(R.string.loan_status1));
 		}else if(status == 1){
@@ -138,6 +140,7 @@ public class LoanListAdapter extends BaseAdapter {
         TextView time;
         TextView money;
         TextView itemStatus;
+        int moneyVisibility;
     }
 
 }
