@@ -96,7 +96,7 @@ public class MineGroupInterestActivity extends BaseActivity implements
 				JSONObject jObject = (JSONObject) msg.obj;
 				jArray = jObject.optJSONArray("data");
 				List<GroupBean> listBean = new ArrayList<GroupBean>();
-				for (int i = 0; i < jArray.length(); i++) {
+				for (int i = 0; jArray != null && i < jArray.length(); i++) {
 					GroupBean bean = saveBean(jArray.optJSONObject(i));
 					listBean.add(bean);
 				}
