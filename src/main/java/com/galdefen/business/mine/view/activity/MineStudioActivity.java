@@ -101,8 +101,8 @@ public class MineStudioActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Only message 1 changes the list or ends the pull-down state. Every other code is
-			// ignored.
+			// Only message 1 changes the list. Every other code only ends the pull-down
+			// state.
 			switch (msg.what) {
 			case 1:
 				dataList.clear();
@@ -120,6 +120,7 @@ public class MineStudioActivity extends BaseActivity implements
 				break;
 
 			default:
+				refreshLv.onPullDownRefreshComplete();
 				break;
 			}
 
