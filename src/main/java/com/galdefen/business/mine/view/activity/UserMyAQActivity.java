@@ -112,7 +112,7 @@ public class UserMyAQActivity extends BaseActivity implements View.OnClickListen
 				// earlier load never remain. dataList is cleared but never filled, and the adapter
 				// does not show it.
 				List<GroupBean> listBean=new ArrayList<GroupBean>();
-				for (int i = 0; i < jArray.length(); i++) {
+				for (int i = 0; jArray != null && i < jArray.length(); i++) {
 					listBean.add(saveBean(jArray.optJSONObject(i)));
 				}
 				adapter.setContentData(listBean);
