@@ -143,7 +143,7 @@ public class UserMyApplyActivity extends BaseActivity implements View.OnClickLis
                 public void onComplete(JSONObject result) {
                     if(result!=null){
                         JSONArray jArray = result.optJSONArray("data");
-                        if(jArray.length() > 0){
+                        if(jArray != null && jArray.length() > 0){
                             // The last array element is taken as the latest application. With one
                             // record, index 0 is used.
                             dataJson = jArray.optJSONObject(jArray.length()-1);
