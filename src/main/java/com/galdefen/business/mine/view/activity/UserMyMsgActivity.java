@@ -58,6 +58,7 @@ public class UserMyMsgActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			refreshLv.onPullDownRefreshComplete();
 			switch (msg.what) {
 			case 1:
 				jArray=((JSONObject)msg.obj).optJSONArray("data");
