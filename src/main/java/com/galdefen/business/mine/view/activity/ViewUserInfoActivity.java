@@ -200,8 +200,6 @@ public class ViewUserInfoActivity extends BaseActivity implements
 	}
 
 	public void getImageToView(Intent data) {
-		// This dialog is dismissed in uploadImgHandler after any reply code.
-		UtilMethod.showProgressDialog(cnt);
 		Bundle extras = data.getExtras();
 		Bitmap photo;
 		File[] files;
@@ -213,10 +211,14 @@ public class ViewUserInfoActivity extends BaseActivity implements
 		String filepath = path + "/" + picName + ".jpg";
 		System.out.println("filepath==============" + filepath);
 		if (extras != null) {
+			// This dialog is dismissed in uploadImgHandler after any reply code.
+			UtilMethod.showProgressDialog(cnt);
 			try {
 				fos = new FileOutputStream(filepath);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				UtilMethod.dismissProgressDialog(cnt);
+				return;
 			}
 			photo = (Bitmap) extras.getParcelable("data");
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -241,11 +243,13 @@ public class ViewUserInfoActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				JSONObject jObject = ((JSONObject) msg.obj).optJSONObject("data");
-				SPUtil.putString(Constants.SP_USER_PIC,jObject.optString("userPicture"));
-				// The stored picture value is relative. The displayed URL is
-				// Common.COMMON_PATH_FILE + "/" + that value.
-				imageLoader.displayImage(Common.COMMON_PATH_FILE + "/" + SPUtil.getString(Constants.SP_USER_PIC),
-						userPic, options);
+				if (jObject != null) {
+					SPUtil.putString(Constants.SP_USER_PIC,jObject.optString("userPicture"));
+					// The stored picture value is relative. The displayed URL is
+					// Common.COMMON_PATH_FILE + "/" + that value.
+					imageLoader.displayImage(Common.COMMON_PATH_FILE + "/" + SPUtil.getString(Constants.SP_USER_PIC),
+							userPic, options);
+				}
 				break;
 			default:
 				break;
