@@ -77,8 +77,8 @@ public class PartyApplyInfoActivity extends BaseActivity{
                     applyBtn.setVisibility(View.VISIBLE);
                     if(result!=null){
                         JSONArray jArray = result.optJSONArray("data");
-                        // "data" must be an array. An empty one means no application yet.
-                        if(jArray.length()>0){
+                        // A missing or empty "data" array means no application yet.
+                        if(jArray!=null && jArray.length()>0){
                             isApplied = true;
                             applyBtn.setText("查看入党申请");
                             // Only the last element is passed on. Its applyId makes the next
