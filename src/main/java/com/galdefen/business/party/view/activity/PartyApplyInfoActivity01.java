@@ -112,7 +112,7 @@ public class PartyApplyInfoActivity01 extends BaseActivity {
 					applyBtn.setVisibility(View.VISIBLE);
 					if (result != null) {
 						JSONArray jArray = result.optJSONArray("data");
-						if (jArray.length() > 0) {
+						if (jArray != null && jArray.length() > 0) {
 							isApplied = true;
 							applyBtn.setText("查看入党申请");
 							// the most recent application is the last entry
