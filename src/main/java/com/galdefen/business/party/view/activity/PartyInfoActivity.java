@@ -64,6 +64,9 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
 				}
 				// Entries that are not JSON objects are skipped and do not end the loop.
 				JSONArray jArray = ((JSONObject) msg.obj).optJSONArray("data");
+				if (jArray == null) {
+					jArray = new JSONArray();
+				}
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jObject = jArray.optJSONObject(i);
 					if (jObject != null) {
@@ -124,8 +127,8 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Requests the current value of page, which is not reset here. Only a page-1 reply
-				// clears the list.
+				// Reloads from page 1. Only a page-1 reply clears the list.
+				page = 1;
 				loadData();
 
 			}
@@ -194,9 +197,10 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.info_rule_tv:
-			// type is set before loadData so the request uses the new category. page keeps
-			// whatever value it had.
+			// type is set before loadData so the request uses the new category. page is set back
+			// to 1.
 			type = "1";
+			page = 1;
 			loadData();
 			ruleTag.setVisibility(View.VISIBLE);
 			fileTag.setVisibility(View.INVISIBLE);
@@ -207,6 +211,7 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.info_file_tv:
 			type = "2";
+			page = 1;
 			loadData();
 			ruleTag.setVisibility(View.INVISIBLE);
 			fileTag.setVisibility(View.VISIBLE);
@@ -217,6 +222,7 @@ public class PartyInfoActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.info_qa_tv:
 			type = "3";
+			page = 1;
 			loadData();
 			ruleTag.setVisibility(View.INVISIBLE);
 			fileTag.setVisibility(View.INVISIBLE);
