@@ -204,6 +204,9 @@ public class PartyLearnContentActivity extends BaseActivity implements View.OnCl
 	 * @param jArray
 	 */
 	private void getBean(JSONArray jArray) {
+		if (jArray == null) {
+			return;
+		}
 		for (int i = 0; i < jArray.length(); i++) {
 			JSONObject jObject = jArray.optJSONObject(i);
 			PartyDownBean bean = new PartyDownBean();
@@ -312,6 +315,20 @@ public class PartyLearnContentActivity extends BaseActivity implements View.OnCl
 		// 关闭webview正在播放的视频
 		for (int i = 0; i < ll_video.getChildCount(); i++) {
 		    ((WebView)ll_video.getChildAt(i)).loadUrl("about:blank");
+		}
+	}
+
+	@Override
+	public void onResume() {
+	    super.onResume();
+		for (int i = 0; i < ll_video.getChildCount(); i++) {
+		    ((WebView)ll_video.getChildAt(i)).loadDataWithBaseURL(
+					null,
+					"<div style='text-align:center'><video src='"
+							+ listBean.get(i).getFilePath()
+							+ "' width='800' "
+							+ " controls='controls'></div>",
+							"text/html", "utf-8", null);
 		}
 	}
 
