@@ -98,7 +98,7 @@ public class PartyMailContentActivity extends Activity implements View.OnClickLi
 		replyWV.setWebViewClient(new WebViewClient());
         String content = bean.getItemAContent();
         String style = "<html><body><div style='font-size:10pt; line-height:16pt;color: #555555; '>"+TextUtils.htmlEncode(String.valueOf(bean.getQuestionReplyUserName()))+"<div style='font-size:10pt; line-height:16pt;color: #555555; '>"+content+"<br /><br /></div></body><html>";
-		replyWV.loadData(style,"text/html;charset=UTF-8",null);
+		replyWV.loadDataWithBaseURL(null,style,"text/html","UTF-8",null);
 	}
 	@Override
 	public void onClick(View v) {
