@@ -50,6 +50,7 @@ public class PartyMailReleaseActivity extends BaseActivity implements View.OnCli
 		nextTV.setText(getString(R.string.commit));
 		nextTV.setOnClickListener(this);
 		backIV.setOnClickListener(this);
+		tv_select.setOnClickListener(this);
 	}
 
 	@Override
@@ -106,7 +107,6 @@ public class PartyMailReleaseActivity extends BaseActivity implements View.OnCli
 				SelectBean bean =(SelectBean)data.getSerializableExtra("selectOk");
 				tv_select.setText(bean.getName());			
 				typeId = bean.getId();
-				typeId = "1";
 			}
 			break;
 		default:
