@@ -222,8 +222,8 @@ public class EclassBean implements Serializable,Comparator<EclassBean>{
 	@Override
 	public int compare(EclassBean lhs, EclassBean rhs) {
 		//倒序排列,把晚的排在前面
-		int ret = 1;
-		// A bean with a null releaseTime keeps ret = 1, so it goes after the other bean.
+		int ret = rhs.getReleaseTime() == null ? 0 : 1;
+		// A bean with a null releaseTime goes after a bean with one; two such beans compare equal.
 		if(lhs.getReleaseTime() != null){
 			// A bean with a time goes before a bean without one.
 			if(rhs.getReleaseTime() == null){
@@ -233,15 +233,17 @@ public class EclassBean implements Serializable,Comparator<EclassBean>{
 			// handled below like a missing time.
 			Date left = DateUtil.StringToDate(lhs.getReleaseTime(), DateUtil.dateFormatYMDHMS);
 			Date right = DateUtil.StringToDate(rhs.getReleaseTime(), DateUtil.dateFormatYMDHMS);
+			if(left == null && right == null){
+				return 0;
+			}
 			if(left != null){
 				if(right == null){
 					return -1;
 				}
 				
 				// Example: lhs at 10:00 and rhs at 09:00 gives left.before(right) false, so the
-				// result is -1 and lhs comes first. Equal times also give -1, and no path returns
-				// 0.
-				ret = left.before(right)?1:-1;
+				// result is -1 and lhs comes first. Equal times give 0.
+				ret = left.before(right)?1:(left.after(right)?-1:0);
 			}
 		}
 		return ret;
