@@ -69,6 +69,9 @@ public class DictionaryRequest {
 					} else {
 						Log.d("dictionary", jsonResult.toString());
 						JSONArray array = jsonResult.optJSONArray("data");
+						if (array == null) {
+							return;
+						}
 						DictionaryDao dao = new DictionaryDao();
 						List<DictionaryBean> list = parseJson(array);
 						dao.syncDictionary(list);
