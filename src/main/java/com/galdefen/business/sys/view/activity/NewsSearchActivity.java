@@ -149,6 +149,8 @@ public class NewsSearchActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 					if(dataList.size()==0)
 					nullTV.setVisibility(View.VISIBLE);
+					else
+					nullTV.setVisibility(View.GONE);
 					break;
 				}
 			};
