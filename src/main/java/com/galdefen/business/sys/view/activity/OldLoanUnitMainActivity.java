@@ -108,7 +108,7 @@ public class OldLoanUnitMainActivity extends Activity implements View.OnClickLis
 			}
 		});
 		applyTV.setText(R.string.apply);
-		titleTV.setText("青年贷款");
+		norTitleTV.setText("青年贷款");
 	}
 	/**
 	 * 请求网络数据
@@ -138,13 +138,13 @@ public class OldLoanUnitMainActivity extends Activity implements View.OnClickLis
 					JSONObject jObject = jArray.optJSONObject(i);
 					if (jObject != null) {
 						saveBean(jObject);
-						// The adapter is refreshed and the pull completed after each valid row,
+						// The adapter is refreshed after each valid row,
 						// not once per response.
 						adapter.setContentData(dataList);
 						adapter.notifyDataSetChanged();
-						refreshLV.onPullDownRefreshComplete();
 					}
 				}
+				refreshLV.onPullDownRefreshComplete();
 				break;
 			case 0:
 				ToastUtil.showMessage(cnt, "服务器返回数据错误");
