@@ -77,7 +77,7 @@ public class RadioPageQuestion implements BasePageQuestion {
 				}else{
 					cb.setChecked(false);
 					try {
-						qjson.put("isSelect", 2);
+						qjson.put("isSelect", "".equals(answerid) ? 2 : 1);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
