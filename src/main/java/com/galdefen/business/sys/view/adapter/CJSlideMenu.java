@@ -98,7 +98,7 @@ public class CJSlideMenu extends AdapterView<ListAdapter>
         if (getChildCount() > 0 && mAdapter != null && mAdapter.getCount() > 0) {
             // The recursive pass rebuilds the children with isShort set, giving each an equal
             // share of the width. Its own call to prepare then normally finds the row full.
-            if (prepare(widthMeasureSpec, specSize_Widht)) {
+            if (prepare(widthMeasureSpec, totalChildWidth())) {
                 mDataChanged = true;
                 onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
@@ -140,6 +140,17 @@ public class CJSlideMenu extends AdapterView<ListAdapter>
         }
 
         return measure_size;
+    }
+
+    /**
+     * Sums the measured widths of all children, ImageView children included.
+     */
+    private int totalChildWidth() {
+        int total = 0;
+        for (int j = 0; j < getChildCount(); j++) {
+            total += getChildAt(j).getMeasuredWidth();
+        }
+        return total;
     }
 
     /**
