@@ -122,12 +122,14 @@ public class ActListFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position,
                     long id) {
-                // Only clicks handled here send status 1. The intent built above carries no
+                // Only clicks on the my-activities tab send status 1. Newly rows carry no
                 // "status" extra.
-                status = 1;
                 Intent intent = new Intent(cnt, ActContentActivity.class);
                 intent.putExtra("type", 1);
-                intent.putExtra("status", status);
+                if (!refreshNewly) {
+                    status = 1;
+                    intent.putExtra("status", status);
+                }
                 intent.putExtra("content", (ActBean)view.getTag(R.id.act_title));
                 startActivity(intent);
             }
