@@ -25,7 +25,9 @@ public class ChairmanReleaseCommitFragment extends Fragment implements View.OnCl
 		new Handler().postDelayed(new Runnable(){
 			@Override
 			public void run() {
-				rootRL.performClick();
+				if (getActivity() != null) {
+					rootRL.performClick();
+				}
 			}}, 2000);
 		
 		return view;
