@@ -82,8 +82,8 @@ public class ChairmanReleaseTypeFragmentN extends Fragment implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				adapter.setCurr(position);
-				type = (String)view.getTag(R.id.catid);
-				typeId = (Integer)view.getTag(R.id.catid);
+				type = ((CCBean) view.getTag(R.id.catid)).getId();
+				typeId = Integer.parseInt(type);
 			}
 		});
 		
