@@ -199,6 +199,18 @@ public class MainMsgFragment extends Fragment implements View.OnClickListener {
                         JSONArray jArray = result.optJSONArray("data");
                         System.out.println(jArray);
                         sysMsgDao.insertMsgInfo(jArray);
+                        listview.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                List<MsgHeadBean> temp = msgDao.getMessages();
+                                if (temp != null) {
+                                    listBean.clear();
+                                    listBean.addAll(temp);
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
                     }
                 }
             }, act, new HttpSetting(false));
