@@ -232,7 +232,7 @@ public class VersionCheckUpdate {
 				count = count + len;
 				pd.setDProgress(count);
 				if (len <= 0) {
-					handler.sendEmptyMessage(DOWNLOAD_FINISH);
+					handler.sendMessage(handler.obtainMessage(DOWNLOAD_FINISH, file));
 					break;
 				}
 				fos.write(buffer, 0, len);
@@ -310,7 +310,7 @@ public class VersionCheckUpdate {
 				break;
 			case DOWNLOAD_FINISH:
 				// 安装文件
-				installApk(file);
+				installApk((File) msg.obj);
 				break;
 
 			default:
