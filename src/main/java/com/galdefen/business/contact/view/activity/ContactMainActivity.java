@@ -123,7 +123,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
 				// root. For example "a.jpg,b.jpg" gives two paths, COMMON_PATH_FILE + "/a.jpg" and
 				// COMMON_PATH_FILE + "/b.jpg".
 				String[] path = jObject.optString("infoPic").split(",");
-				if (path != null && path.length > 0) {
+				if (path != null && path.length > 0 && jObject.optString("infoPic").length() > 0) {
 					images = new String[path.length];
 					for (int i = 0; i < path.length; i++) {
 						images[i] = Common.COMMON_PATH_FILE + "/"

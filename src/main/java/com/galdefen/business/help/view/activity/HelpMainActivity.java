@@ -112,7 +112,7 @@ public class HelpMainActivity extends BaseActivity implements View.OnClickListen
 				// infoPic is a comma-separated list of file names. E.g. "a.jpg,b.jpg" becomes
 				// COMMON_PATH_FILE + "/a.jpg" and COMMON_PATH_FILE + "/b.jpg".
 				String[] paths = jObject.optString("infoPic").split(",");
-				if (paths == null || paths.length <= 0) {
+				if (paths == null || paths.length <= 0 || jObject.optString("infoPic").length() == 0) {
 					images = new String[] {
 							"drawable://2130837769",
 							"drawable://2130837769",

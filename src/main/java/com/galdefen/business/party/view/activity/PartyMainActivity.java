@@ -61,7 +61,7 @@ public class PartyMainActivity extends BaseActivity implements View.OnClickListe
 				}
 				String infoPic = jObject.optString("infoPic");
 				String[] s = infoPic.split(",");
-				if(s != null && s.length >0 ){
+				if(s != null && s.length >0 && infoPic.length() > 0){
 				   images = new String[s.length];
 				   for (int i = 0; i < s.length; i++) {
 					images[i] = Common.COMMON_PATH_FILE+"/"+s[i];

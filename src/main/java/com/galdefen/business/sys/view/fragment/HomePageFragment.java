@@ -133,9 +133,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     // "/a.jpg" and Common.COMMON_PATH_FILE + "/b.jpg".
                     String path[] = jObject.optString("infoPic").split(",");
                     String images[];
-                    // split never returns null. The bundled images are used only when no part is
-                    // left, for example when infoPic holds only commas.
-                    if (path != null && path.length > 0) {
+                    // split never returns null. The bundled images are used when infoPic is empty
+                    // or no part is left, for example when infoPic holds only commas.
+                    if (path != null && path.length > 0 && jObject.optString("infoPic").length() > 0) {
                         images = new String[path.length];
                         for (int i = 0; i < path.length; i++) {
                             images[i] = Common.COMMON_PATH_FILE + "/" + path[i];
