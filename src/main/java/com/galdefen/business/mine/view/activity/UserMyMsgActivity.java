@@ -63,16 +63,17 @@ public class UserMyMsgActivity extends BaseActivity implements View.OnClickListe
 			case 1:
 				jArray=((JSONObject)msg.obj).optJSONArray("data");
 				List<MailboxBean> listBean=new ArrayList<MailboxBean>();
-				// Only the first element of "data" is read. Its question and reply arrays are
-				// parallel: question k goes with reply k.
-				JSONArray qArray= jArray.optJSONObject(0).optJSONArray("question");
-				JSONArray aArray= jArray.optJSONObject(0).optJSONArray("questonReply");
+				// Only the first element of "data" is read; a missing or empty "data" gives no rows.
+				// Its question and reply arrays are parallel: question k goes with reply k.
+				JSONObject first= jArray==null ? null : jArray.optJSONObject(0);
+				JSONArray qArray= first==null ? null : first.optJSONArray("question");
+				JSONArray aArray= first==null ? null : first.optJSONArray("questonReply");
 				// If either array is missing, an empty list is set and the list view is cleared.
 				if(aArray!=null&&qArray!=null){
 					for(int k=0;k<qArray.length();k++){
 						 JSONObject qObject=qArray.optJSONObject(k);
 						 JSONObject abject=aArray.optJSONObject(k);
-						 listBean.add(saveQuestionBean(qObject,abject));
+						 listBean.add(saveQuestionBean(qObject,abject!=null ? abject : new JSONObject()));
 					}
 				}
 				listBean.size();
