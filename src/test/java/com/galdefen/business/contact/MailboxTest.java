@@ -3,6 +3,7 @@ package com.galdefen.business.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +17,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +75,11 @@ public class MailboxTest extends ContactTest {
 		final Activity mailbox = mailbox();
 		waitUntil("all answered questions", () -> page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？") != null);
 		assertEquals(null, page(mailbox, "车间的防护手套可以换成防滑的吗？"));
+		// a pull-down on the first page, which is not the page made last, ends on that page
+		final View first = (View) page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？").getParent();
+		drag(first, 50, 70, 400, 400);
+		assertTrue(first.getScrollY() < 0);
+		waitUntil("the pull-down ended", () -> first.getScrollY() == 0);
 		tab(mailbox, "劳动保护").performClick();
 		waitUntil("the questions of the type", () -> page(mailbox, "车间的防护手套可以换成防滑的吗？") != null);
 		String row = rowTexts(page(mailbox, "车间的防护手套可以换成防滑的吗？")).toString();
@@ -81,6 +88,9 @@ public class MailboxTest extends ContactTest {
 		tapItem(page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？"), "今年的高温补贴什么时候发放？");
 		MailContentActivity question = next(mailbox, MailContentActivity.class);
 		assertTrue(texts(question).containsAll(Arrays.asList("问题详情", "小张的提问", "浏览量:4", "工资福利")));
+		// the reply's page goes in with a base URL, so the '#' of its colour does not cut it short
+		WebView reply = (WebView) question.findViewById(R.id.mail_response_content);
+		assertTrue(shadowOf(reply).getLastLoadDataWithBaseURL().data.contains("高温补贴随七月工资发放。"));
 		waitUntil("the read counted", () -> record("question", "questionId", "1").optInt("questionReadCount") == 4);
 	}
 
