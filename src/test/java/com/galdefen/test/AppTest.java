@@ -2,6 +2,7 @@ package com.galdefen.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,12 +205,23 @@ public abstract class AppTest {
 
 	/** Drags a finger over the view through the heights ys (down, moves, up). */
 	public static void drag(View view, float... ys) {
+		touch(view, ys);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void touch(View view, float... ys) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < ys.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Pulls the view down to refresh and waits until the refresh has ended (its header hidden). */
+	public static void pullDown(final View refresh) {
+		touch(refresh, 50, 70, 400, 400);
+		assertTrue("refreshing", refresh.getScrollY() < 0);
+		waitUntil("the pull-down ended", () -> refresh.getScrollY() == 0);
 	}
 
 	/** The rows of a table of the app's local database ("table" or "table where ..."). */

@@ -150,6 +150,14 @@ public class GroupTest extends ContactTest {
 		drag(dynamics.findViewById(R.id.lv_refresh), 400, 370, 100, 100);
 		waitUntil("the second page", () -> rows(feed) == 12);
 		assertTrue(rowTexts(feed).contains("第1期摄影作品点评"));
+		// past the last page the rows loaded stay
+		feed.setSelection(11);
+		waitUntil("the list at its end", () -> feed.getLastVisiblePosition() == 11);
+		final View refresh = dynamics.findViewById(R.id.lv_refresh);
+		drag(refresh, 400, 370, 100, 100);
+		waitUntil("the pull-up ended", () -> refresh.getScrollY() == 0);
+		assertEquals(View.VISIBLE, refresh.getVisibility());
+		assertEquals(12, rows(feed));
 		feed.setSelection(0);
 		waitUntil("the list at its top", () -> feed.getFirstVisiblePosition() == 0);
 		drag(dynamics.findViewById(R.id.lv_refresh), 100, 130, 400, 400);

@@ -76,10 +76,7 @@ public class MailboxTest extends ContactTest {
 		waitUntil("all answered questions", () -> page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？") != null);
 		assertEquals(null, page(mailbox, "车间的防护手套可以换成防滑的吗？"));
 		// a pull-down on the first page, which is not the page made last, ends on that page
-		final View first = (View) page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？").getParent();
-		drag(first, 50, 70, 400, 400);
-		assertTrue(first.getScrollY() < 0);
-		waitUntil("the pull-down ended", () -> first.getScrollY() == 0);
+		pullDown((View) page(mailbox, "今年的高温补贴什么时候发放？", "车间的防护手套可以换成防滑的吗？").getParent());
 		tab(mailbox, "劳动保护").performClick();
 		waitUntil("the questions of the type", () -> page(mailbox, "车间的防护手套可以换成防滑的吗？") != null);
 		String row = rowTexts(page(mailbox, "车间的防护手套可以换成防滑的吗？")).toString();

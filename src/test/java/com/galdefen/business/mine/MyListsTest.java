@@ -62,6 +62,7 @@ public class MyListsTest extends AppTest {
 	public void myChairmanAndPartyMailboxQuestions() {
 		final UserMyMsgActivity msgs = openRow("zhangsan", "123456", R.id.user_main_msg_rl, UserMyMsgActivity.class);
 		waitUntil("the replied questions", () -> texts(msgs).contains("今年的高温补贴什么时候发放？"));
+		pullDown(msgs.findViewById(R.id.user_my_msg_refresh_lv));
 		assertTrue(texts(msgs).contains("车间的防护手套可以换成防滑的吗？"));
 		assertFalse(texts(msgs).contains("夜班津贴的标准是多少？"));
 		msgs.findViewById(R.id.mail_unreplied).performClick();
