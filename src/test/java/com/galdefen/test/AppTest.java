@@ -75,6 +75,8 @@ public abstract class AppTest {
 			System.setProperty("wisco.server", server.baseUrl());
 		}
 		server.reset();
+		// the app keeps its database open in a static field: each test starts with its own
+		BaseDBHelper.getDatabase().close();
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on a background thread). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,7 +111,7 @@ public class StartTest extends AppTest {
 
 	/** S8: the system-message row, a group row with its unread count and the tab's badge, read in the chat. */
 	@Test
-	public void messageCentre() {
+	public void messageCentre() throws Exception {
 		login("zhangsan", "123456");
 		MainActivity main = startApp();
 		main.findViewById(R.id.home_contact_rl).performClick();
@@ -131,6 +132,11 @@ public class StartTest extends AppTest {
 		main.findViewById(R.id.msg_rl).performClick();
 		final ListView msgs = list(main, R.id.lv_refresh);
 		waitUntil("the group row", () -> msgs.getAdapter().getCount() >= 2);
+		// a message sent since shows once the pull-down's request is answered
+		server.store().insert("sysMessage", new JSONObject().put("messageId", "4").put("messageType", "1").put("messageTitle", "劳模评选")
+				.put("messageContent", "劳模评选开始报名。").put("messageDate", "2015-07-01 09:00:00").put("messageTo", "1"));
+		drag(main.findViewById(R.id.lv_refresh), 50, 70, 400, 400);
+		waitUntil("the new system message", () -> texts(msgs.getAdapter().getView(0, null, msgs)).contains("劳模评选开始报名。"));
 		View row = msgs.getAdapter().getView(1, null, msgs);
 		assertTrue(texts(row).toString(), texts(row).contains("户外沙龙") && texts(row).contains("1"));
 
