@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -140,6 +141,9 @@ public class PartyMemberTest extends AppTest {
 		tapRow(list(box, R.id.lv_refresh), "党员在外地出差期间如何参加组织生活？");
 		Activity detail = next(box, PartyMailContentActivity.class);
 		assertTrue(texts(detail).containsAll(List.of("问题详情", "张三的提问", "党员在外地出差期间如何参加组织生活？")));
+		// the reply's page goes in with a base URL, so the '#' of its colour does not cut it short
+		WebView reply = (WebView) detail.findViewById(R.id.mail_response_content);
+		assertTrue(shadowOf(reply).getLastLoadDataWithBaseURL().data.contains("可向所在党支部请假，回来后及时补课。"));
 		waitUntil("the read count", () -> server.store().find("partyQuestion", "id", "2").optInt("questionReadCount") == 2);
 
 		box.findViewById(R.id.mailbox_search).performClick();
