@@ -61,6 +61,8 @@ public class SurveyTest extends ContactTest {
 		waitUntil("the answers kept", () -> server.store().where("voteJoin", "voteUserId", "1").size() == 3);
 		assertEquals("多些蔬菜", server.store().find("voteJoin", "voteJoinLid", "3").optString("voteJoinMemo"));
 		assertEquals("4", server.store().find("voteJoin", "voteJoinLid", "2").optString("voteJoinOid"));
+		// the single choice, not its last option, is sent as selected
+		assertEquals("1", server.store().find("voteJoin", "voteJoinLid", "1").optString("isSelect"));
 
 		assertTrue(texts(survey()).contains("您已经参与了本次问卷调查"));
 	}
