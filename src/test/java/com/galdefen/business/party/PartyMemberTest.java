@@ -2,6 +2,7 @@ package com.galdefen.business.party;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +241,14 @@ public class PartyMemberTest extends AppTest {
 		final PartyLearnContentActivity video = next(learn, PartyLearnContentActivity.class);
 		final LinearLayout players = (LinearLayout) video.findViewById(R.id.ll_video);
 		waitUntil("the player", () -> players.getVisibility() == View.VISIBLE && players.getChildCount() == 1);
+		// leaving blanks the player, and coming back loads the video again
+		WebView player = (WebView) players.getChildAt(0);
+		Object shown = shadowOf(player).getLastLoadDataWithBaseURL();
+		video.onPause();
+		assertEquals("about:blank", shadowOf(player).getLastLoadedUrl());
+		video.onResume();
+		assertNotSame(shown, shadowOf(player).getLastLoadDataWithBaseURL());
+		assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains("<video src="));
 
 		learn.findViewById(R.id.btn_ranking).performClick();
 		final PartyRankingListActivity ranking = next(learn, PartyRankingListActivity.class);
