@@ -22,7 +22,9 @@ import com.galdefen.business.sys.view.activity.eclassdown.DownThread;
 import com.galdefen.wisco.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Each row's state is rebuilt from the file on disk every time it is bound, so a row's label
@@ -37,6 +39,7 @@ public class PartyDownAdapter extends BaseAdapter {
   @SuppressWarnings("unused")
   private int curPos;
   private Context context;
+  private final Set<PartyDownBean> downloading = new HashSet<PartyDownBean>();
 
   private class ViewHolder{
     TextView titleTV;
@@ -107,6 +110,8 @@ public class PartyDownAdapter extends BaseAdapter {
     viewHolder.titleTV.setText(bean.getFileName());
     viewHolder.tagLL.setTag(R.id.eclass_file_down_ll);
     viewHolder.progress.setVisibility(View.GONE);
+    viewHolder.downTV.setVisibility(View.VISIBLE);
+    viewHolder.downTV.setTag(bean);
     Log.d("json", bean.getFileName());
     // Any state the bean held before is overwritten here. An existing file means "open" and a
     // missing file means "download".
@@ -117,15 +122,16 @@ public class PartyDownAdapter extends BaseAdapter {
       viewHolder.downTV.setText("点击下载");
       bean.setDownStat(DownHelper.DOWN_START);
     }
-    // Progress is written to the views this row held when it was clicked, not looked up again by
-    // position.
+    // Progress is written to the views this row held when it was clicked, while they still show
+    // this bean; they are not looked up again by position.
     final ProgressBar pb = viewHolder.progress;
     final TextView tv = viewHolder.downTV;
     viewHolder.tagLL.setOnClickListener(new View.OnClickListener() {
       
       @Override
       public void onClick(View v) {
-         if (bean.getDownStat()==DownHelper.DOWN_START) {
+         if (bean.getDownStat()==DownHelper.DOWN_START && !downloading.contains(bean)) {
+           downloading.add(bean);
            // This static flag is shared with EclassFileDownActivity. It is cleared only when
            // progress reaches 1.0 or when a finished file is opened.
            EclassFileDownActivity.isDownloading = 1;
@@ -143,18 +149,27 @@ public class PartyDownAdapter extends BaseAdapter {
                      // msg.obj must be a Double fraction from 0 to 1. Any other type throws
                      // ClassCastException, and null throws NullPointerException.
                      double pro = (Double) msg.obj;
+                     boolean sameRow = tv.getTag() == bean;
                      // The fraction is scaled to a percentage, for example 0.42 becomes 42.
-                     pb.setProgress((int) (pro*100));
+                     if (sameRow) {
+                       pb.setProgress((int) (pro*100));
+                     }
                      // Reaching 1.0 or more is the only completion signal. It switches the row
                      // back to its label and marks the bean complete.
                      if (pro>=1.0) {
+                       if (sameRow) {
                    pb.setVisibility(View.GONE);
                        tv.setVisibility(View.VISIBLE);
                        tv.setText("点击打开");
+                       }
                        bean.setDownStat(DownHelper.DOWN_COMPLETE);
                   EclassFileDownActivity.isDownloading = 0;
+                       downloading.remove(bean);
                      }else {
+                       if (sameRow) {
                  pb.setVisibility(View.VISIBLE);
+                       tv.setVisibility(View.GONE);
+                       }
                      bean.setDownStat(DownHelper.DOWN_START);
                      }
                    };
@@ -173,12 +188,17 @@ public class PartyDownAdapter extends BaseAdapter {
                    public void handleMessage(android.os.Message msg) {
                      super.handleMessage(msg);
                      double pro = (Double) msg.obj;
-                     pb.setProgress((int) (pro*100));
+                     boolean sameRow = tv.getTag() == bean;
+                     if (sameRow) {
+                       pb.setProgress((int) (pro*100));
+                     }
                      if (pro>=1.0) {
                        EclassFileDownActivity.isDownloading = 0;
-                       pb.setVisibility(View.GONE);
-                       tv.setVisibility(View.VISIBLE);
-                       tv.setText("点击打开");
+                       if (sameRow) {
+                         pb.setVisibility(View.GONE);
+                         tv.setVisibility(View.VISIBLE);
+                         tv.setText("点击打开");
+                       }
                        bean.setDownStat(DownHelper.DOWN_COMPLETE);
                      }
                    };
