@@ -36,7 +36,7 @@ import com.galdefen.business.contact.view.activity.GroupMemberViewActivity;
 import com.galdefen.business.contact.view.activity.GroupSearchActivity;
 import com.galdefen.wisco.R;
 
-/** Jobs C14-C21: interest groups and studios. */
+/** Interest groups and studios. */
 public class GroupTest extends ContactTest {
 
 	private static GroupMainActivity groups(String type, final int shown) {
@@ -46,7 +46,7 @@ public class GroupTest extends ContactTest {
 		return screen;
 	}
 
-	/** C14-C16: the newest and my groups and studios, the studios' web tab, the search. */
+	/** The newest and my groups and studios, the studios' web tab, the search. */
 	@Test
 	public void listsGroupsAndStudios() {
 		login("zhangsan", "123456");
@@ -90,7 +90,7 @@ public class GroupTest extends ContactTest {
 		return info;
 	}
 
-	/** C17, C18: a group's page, an application to join it; leaving a group of mine. */
+	/** A group's page, an application to join it; leaving a group of mine. */
 	@Test
 	public void appliesToJoinAndLeaves() {
 		login("zhangsan", "123456");
@@ -120,7 +120,7 @@ public class GroupTest extends ContactTest {
 		assertEquals(1, server.store().where("hobbyGroupUser", "hobbyGroupId", "3").size());
 	}
 
-	/** C19-C21 from a group of mine: its members (owner first, letter bar), dynamics page by page, pictures. */
+	/** From a group of mine: its members (owner first, letter bar), dynamics page by page, pictures. */
 	@Test
 	public void membersDynamicsAndPictures() {
 		login("zhangsan", "123456");

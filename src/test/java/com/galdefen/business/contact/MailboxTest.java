@@ -30,7 +30,7 @@ import com.galdefen.business.contact.view.activity.MailReleasetypeActivity;
 import com.galdefen.business.contact.view.activity.MailSearchActivity;
 import com.galdefen.wisco.R;
 
-/** Jobs C10-C13: the chairman's mailbox. */
+/** The chairman's mailbox. */
 public class MailboxTest extends ContactTest {
 
 	private static Activity mailbox() {
@@ -69,7 +69,7 @@ public class MailboxTest extends ContactTest {
 		return null;
 	}
 
-	/** C10, C11: answered questions of all types and of one type; a question read once more. */
+	/** Answered questions of all types and of one type; a question read once more. */
 	@Test
 	public void browsesByTypeAndReadsAQuestion() {
 		final Activity mailbox = mailbox();
@@ -91,7 +91,7 @@ public class MailboxTest extends ContactTest {
 		waitUntil("the read counted", () -> record("question", "questionId", "1").optInt("questionReadCount") == 4);
 	}
 
-	/** C12: answered questions found by a word of their text. */
+	/** Answered questions found by a word of their text. */
 	@Test
 	public void searchesQuestions() {
 		Activity mailbox = mailbox();
@@ -109,7 +109,7 @@ public class MailboxTest extends ContactTest {
 		assertEquals(0, rows(found));
 	}
 
-	/** C13: a question in two steps: its length checked, then its type chosen and sent. */
+	/** A question in two steps: its length checked, then its type chosen and sent. */
 	@Test
 	public void asksTheChairman() {
 		login("zhangsan", "123456");

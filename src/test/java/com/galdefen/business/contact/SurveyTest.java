@@ -17,7 +17,7 @@ import android.widget.EditText;
 import com.galdefen.business.contact.view.activity.SurveyActivity;
 import com.galdefen.wisco.R;
 
-/** Job C22: the survey. */
+/** The survey. */
 public class SurveyTest extends ContactTest {
 
 	private static SurveyActivity survey() {
@@ -40,7 +40,7 @@ public class SurveyTest extends ContactTest {
 		return out;
 	}
 
-	/** C22: every question must be answered; the answers are kept and the survey is then closed to this user. */
+	/** Every question must be answered; the answers are kept and the survey is then closed to this user. */
 	@Test
 	public void answersTheSurveyOnce() {
 		login("zhangsan", "123456");

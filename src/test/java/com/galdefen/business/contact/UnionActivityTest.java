@@ -41,11 +41,11 @@ import com.galdefen.business.contact.view.activity.ActSearchActivity;
 import com.galdefen.business.contact.view.activity.ContactMainActivity;
 import com.galdefen.wisco.R;
 
-/** Jobs C1-C9: the contact hub and the union activities. */
+/** The contact hub and the union activities. */
 public class UnionActivityTest extends ContactTest {
 	private static final String LOGIN = "com.galdefen.business.mine.view.activity.LoginActivity";
 
-	/** C1: the banner items of class 144 arrive and are kept; only the mailbox tile needs no login. */
+	/** The banner items of class 144 arrive and are kept; only the mailbox tile needs no login. */
 	@Test
 	public void hubShowsTheBannerAndAsksForALogin() {
 		Activity hub = openFromHome(R.id.home_contact_rl, ContactMainActivity.class);
@@ -72,7 +72,7 @@ public class UnionActivityTest extends ContactTest {
 		return screen;
 	}
 
-	/** C2-C4: newest list with states, search, detail with its pictures and counts. */
+	/** Newest list with states, search, detail with its pictures and counts. */
 	@Test
 	public void listsSearchesAndShowsAnActivity() {
 		login("zhangsan", "123456");
@@ -112,7 +112,7 @@ public class UnionActivityTest extends ContactTest {
 		return next(main, ActContentActivity.class);
 	}
 
-	/** C5-C7: like (twice), join with a note, then the activity is mine; quit it again. */
+	/** Like (twice), join with a note, then the activity is mine; quit it again. */
 	@Test
 	public void likesJoinsAndQuits() {
 		login("zhangsan", "123456");
@@ -148,7 +148,7 @@ public class UnionActivityTest extends ContactTest {
 		assertEquals(View.VISIBLE, mineDetail.findViewById(R.id.act_join_ll).getVisibility());
 	}
 
-	/** C5: the refusals of a join: full by now, needs no sign-up by now, joined already elsewhere. */
+	/** The refusals of a join: full by now, needs no sign-up by now, joined already elsewhere. */
 	@Test
 	public void joinRefusals() throws Exception {
 		login("zhangsan", "123456");
@@ -173,7 +173,7 @@ public class UnionActivityTest extends ContactTest {
 		return shadowOf(apply).getResultCode();
 	}
 
-	/** C8, C9: the comments with their pictures; a new comment with a picture from the album. */
+	/** The comments with their pictures; a new comment with a picture from the album. */
 	@Test
 	public void commentsWithPictures() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

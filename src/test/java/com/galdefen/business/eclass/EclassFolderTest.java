@@ -33,7 +33,7 @@ import com.galdefen.business.eclass.view.activity.LearnRemarkActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** Jobs E2, E3, E5, E6, E7: reading folders against the backend stand-in. */
+/** Reading folders against the backend stand-in. */
 public class EclassFolderTest extends AppTest {
 
 	static EclassMainActivity folders(String type) {
@@ -64,7 +64,7 @@ public class EclassFolderTest extends AppTest {
 		drag(view, 400, 380, 100, 100);
 	}
 
-	/** E2, E3: the newest folders page by page, collect (twice), the collection tab; team learning. */
+	/** The newest folders page by page, collect (twice), the collection tab; team learning. */
 	@Test
 	public void folderListsPagingAndCollect() throws Exception {
 		final EclassMainActivity main = folders("1");
@@ -95,7 +95,7 @@ public class EclassFolderTest extends AppTest {
 		assertEquals(3, rows(list(group, R.id.lv_refresh)));
 	}
 
-	/** E5: a search by title opens the found folder's attachments and closes itself. */
+	/** A search by title opens the found folder's attachments and closes itself. */
 	@Test
 	public void searchOpensTheFoundFolder() {
 		EclassMainActivity main = folders("1");
@@ -112,7 +112,7 @@ public class EclassFolderTest extends AppTest {
 		assertTrue(texts(down).containsAll(List.of("附件下载", "消防安全知识.txt", "点击下载")));
 	}
 
-	/** E6: an attachment downloads with progress, is counted on the server, and then opens. */
+	/** An attachment downloads with progress, is counted on the server, and then opens. */
 	@Test
 	public void attachmentDownloadsAndOpens() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -138,7 +138,7 @@ public class EclassFolderTest extends AppTest {
 		assertEquals(local.getAbsolutePath(), open.getData().getPath());
 	}
 
-	/** E7: a folder's comments, an empty one refused, a new one posted and listed. */
+	/** A folder's comments, an empty one refused, a new one posted and listed. */
 	@Test
 	public void folderCommentsListedAndPosted() throws Exception {
 		final EclassMainActivity main = folders("1");

@@ -37,7 +37,7 @@ import com.galdefen.business.eclass.view.activity.MeetingSearchActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** Jobs E8-E15: training meetings against the backend stand-in. */
+/** Training meetings against the backend stand-in. */
 public class MeetingTest extends AppTest {
 
 	static MeetingMainActivity meetings() {
@@ -56,7 +56,7 @@ public class MeetingTest extends AppTest {
 		return detail;
 	}
 
-	/** E8, E9: the newest and my meetings; a search opens the found meeting. */
+	/** The newest and my meetings; a search opens the found meeting. */
 	@Test
 	public void meetingListsAndSearch() {
 		final MeetingMainActivity main = meetings();
@@ -78,7 +78,7 @@ public class MeetingTest extends AppTest {
 		waitUntil("the detail", () -> texts(detail).contains("职工培训中心201"));
 	}
 
-	/** E10, E11, E12: the detail with its pictures, a like (twice), the comments. */
+	/** The detail with its pictures, a like (twice), the comments. */
 	@Test
 	public void detailLikeAndComments() {
 		final MeetingContentActivity detail = open(meetings(), "安全生产培训会");
@@ -128,7 +128,7 @@ public class MeetingTest extends AppTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
 	}
 
-	/** E13: the meeting's QR code signs in once; again it is refused as signed, a wrong code fails. */
+	/** The meeting's QR code signs in once; again it is refused as signed, a wrong code fails. */
 	@Test
 	public void qrSignIn() throws Exception {
 		MeetingMainActivity main = meetings();
@@ -139,7 +139,7 @@ public class MeetingTest extends AppTest {
 		assertEquals(2, server.store().where("trainSign", "userId", "1").size());
 	}
 
-	/** E14: attachments only after signing in; then one downloads and is counted. */
+	/** Attachments only after signing in; then one downloads and is counted. */
 	@Test
 	public void attachmentsAfterSignIn() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -30,7 +30,7 @@ import com.galdefen.business.sys.dao.ConfigDao;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** Jobs H2-H4 of the help screens (hardship assistance) against the backend stand-in. */
+/** The help screens (hardship assistance) against the backend stand-in. */
 public class AssistTest extends AppTest {
 
 	/** The hub's assistance tile of a category, as the hub opens it. */
@@ -54,7 +54,7 @@ public class AssistTest extends AppTest {
 		dialog.findViewById(R.id.ll_button_ok).performClick();
 	}
 
-	/** H2: a member's applications of a category, and only his; the apply button only for members (user type 3). */
+	/** A member's applications of a category, and only his; the apply button only for members (user type 3). */
 	@Test
 	public void myApplicationsOfACategory() {
 		login("lisi", "admin888");
@@ -67,7 +67,7 @@ public class AssistTest extends AppTest {
 		waitUntil("the empty text", () -> texts(school).contains("暂无学子关爱基金申请"));
 	}
 
-	/** H3: apply in category 1: the form's checks, the confirm, then the list shows it. */
+	/** Apply in category 1: the form's checks, the confirm, then the list shows it. */
 	@Test
 	public void applyInCategory1() {
 		login("zhangsan", "123456");
@@ -102,7 +102,7 @@ public class AssistTest extends AppTest {
 		assertEquals(2, list(temp, R.id.lv_refresh).getAdapter().getCount());
 	}
 
-	/** H4: apply in category 4 with a disease from the synced config rows. */
+	/** Apply in category 4 with a disease from the synced config rows. */
 	@Test
 	public void applyInCategory4WithADisease() {
 		login("zhangsan", "123456");

@@ -22,14 +22,14 @@ import com.galdefen.business.sys.view.activity.NewsLoanContentActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** Jobs H7-H10 of the help screens (youth loans) against the backend stand-in. */
+/** The help screens (youth loans) against the backend stand-in. */
 public class HelpTest extends AppTest {
 
 	private static void check(Activity a, int group, int child) {
 		((RadioGroup) a.findViewById(group)).getChildAt(child).performClick();
 	}
 
-	/** H7, H9: my loan applications with their state; one opens its steps, the newest first. */
+	/** My loan applications with their state; one opens its steps, the newest first. */
 	@Test
 	public void myLoansAndTheirSteps() {
 		login("zhangsan", "123456");
@@ -45,7 +45,7 @@ public class HelpTest extends AppTest {
 		assertTrue(t.contains("审核未通过"));
 	}
 
-	/** H8: a new application after a refused one is stored and listed; another is refused while it is under way. */
+	/** A new application after a refused one is stored and listed; another is refused while it is under way. */
 	@Test
 	public void applyForALoanOnceWhileOneIsUnderWay() {
 		login("zhangsan", "123456");
@@ -83,7 +83,7 @@ public class HelpTest extends AppTest {
 		toast("您已经申请过了");
 	}
 
-	/** H10: the loan publicity list opens the page of its batch with the approved applicants. */
+	/** The loan publicity list opens the page of its batch with the approved applicants. */
 	@Test
 	public void loanPublicity() {
 		login("zhangsan", "123456");

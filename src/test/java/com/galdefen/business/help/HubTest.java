@@ -18,10 +18,10 @@ import com.galdefen.business.sys.dao.NewsDao;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** Job H1: the help hub, as the home page opens it, against the backend stand-in. */
+/** The help hub, as the home page opens it, against the backend stand-in. */
 public class HubTest extends AppTest {
 
-	/** H1: the banner items of class 147 arrive (and are kept); the tiles ask for a login, then open their screens. */
+	/** The banner items of class 147 arrive (and are kept); the tiles ask for a login, then open their screens. */
 	@Test
 	public void hubBannerAndTiles() {
 		Activity hub = openFromHome(R.id.home_help_rl, HelpMainActivity.class);

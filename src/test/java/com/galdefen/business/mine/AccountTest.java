@@ -22,7 +22,7 @@ import com.galdefen.business.mine.view.activity.RegisterMainActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** M3 register and M4 find password, through their screens, with the codes the stand-in texted. */
+/** Register and find password, through their screens, with the codes the stand-in texted. */
 public class AccountTest extends AppTest {
 
 	private static void tap(Activity screen, int id, String text) {

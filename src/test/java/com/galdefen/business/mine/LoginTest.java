@@ -22,7 +22,7 @@ import com.galdefen.business.mine.view.activity.LoginActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** M2: login through its screen against the stand-in. */
+/** Login through its screen against the stand-in. */
 public class LoginTest extends AppTest {
 
 	private LoginActivity screen;

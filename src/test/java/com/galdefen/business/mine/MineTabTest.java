@@ -30,7 +30,7 @@ import com.galdefen.business.sys.view.activity.SettingAboutActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** M1 the Mine tab of the main screen, logged out and in; M7 settings, about (S11, S12) and logout (S15). */
+/** The Mine tab of the main screen, logged out and in; settings, about and logout. */
 public class MineTabTest extends AppTest {
 
 	/** The main screen with its Mine tab shown. */

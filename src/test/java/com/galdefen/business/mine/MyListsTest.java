@@ -47,7 +47,7 @@ import com.galdefen.business.sys.view.activity.MainActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** M9-M15: the "my" lists the Mine tab opens, answered from the records the other parts keep. */
+/** The "my" lists the Mine tab opens, answered from the records the other parts keep. */
 public class MyListsTest extends AppTest {
 
 	/** The Mine tab of a logged-in user, its row tapped and the screen it opened. */

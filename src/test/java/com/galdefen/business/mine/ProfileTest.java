@@ -33,7 +33,7 @@ import com.galdefen.business.sys.view.activity.UniversalListActvity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** M5 profile (avatar, sex, phone), M6 nickname and M8 change password, through their screens. */
+/** Profile (avatar, sex, phone), nickname and change password, through their screens. */
 public class ProfileTest extends AppTest {
 
 	private static JSONObject zhangsan() {

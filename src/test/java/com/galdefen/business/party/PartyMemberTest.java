@@ -53,12 +53,12 @@ import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
 /**
- * Jobs P1, P4-P11 of the party screens, logged in through the login screen, against the backend
+ * The party screens, logged in through the login screen, against the backend
  * stand-in.
  */
 public class PartyMemberTest extends AppTest {
 
-	/** P1: the party home, its banner and tiles, and the login gate of the tiles that need it. */
+	/** The party home, its banner and tiles, and the login gate of the tiles that need it. */
 	@Test
 	public void partyHomeAndLoginGate() {
 		PartyMainActivity home = openFromHome(R.id.home_party_rl, PartyMainActivity.class);
@@ -81,7 +81,7 @@ public class PartyMemberTest extends AppTest {
 	}
 
 
-	/** P8: the notes page, the form with its checks and family rows, submit, then read-only. */
+	/** The notes page, the form with its checks and family rows, submit, then read-only. */
 	@Test
 	public void membershipApplication() throws Exception {
 		loginAs("zhangsan");
@@ -130,7 +130,7 @@ public class PartyMemberTest extends AppTest {
 		assertTrue(texts(readOnly).containsAll(List.of("张父", "父亲", "党员", "张母", "母亲", "群众", "本科")));
 	}
 
-	/** P9 list, P10 detail and read count, P11 search with its result opened. */
+	/** The list, the detail and read count, the search with its result opened. */
 	@Test
 	public void mailboxListDetailAndSearch() {
 		loginAs("zhangsan");
@@ -160,7 +160,7 @@ public class PartyMemberTest extends AppTest {
 		assertTrue(texts(next(search, PartyMailContentActivity.class)).contains("李四的提问"));
 	}
 
-	/** P9: ask a question in two steps, the addressee picked from the synced question types. */
+	/** Ask a question in two steps, the addressee picked from the synced question types. */
 	@Test
 	public void askQuestion() {
 		loginAs("zhangsan");
@@ -189,7 +189,7 @@ public class PartyMemberTest extends AppTest {
 		assertEquals("13800000001", q.optString("questionMobile"));
 	}
 
-	/** P4-P6: the learning list, an article with its attachment downloaded and opened, praise, comments. */
+	/** The learning list, an article with its attachment downloaded and opened, praise, comments. */
 	@Test
 	public void learningArticleAttachmentPraiseAndComments() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -231,7 +231,7 @@ public class PartyMemberTest extends AppTest {
 		assertEquals("1", server.store().find("partyComment", "commonContent", "认真学习党章，争做合格党员").optString("comonCreator"));
 	}
 
-	/** P5 video: a player per attachment; P7: the ranking in two tabs. */
+	/** A video: a player per attachment; the ranking in two tabs. */
 	@Test
 	public void videoArticleAndRanking() {
 		loginAs("zhangsan");

@@ -20,12 +20,12 @@ import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
 /**
- * Jobs P2, P3 of the party screens against the backend stand-in (the
+ * The party screens against the backend stand-in (the
  * jobs behind the login: PartyMemberTest).
  */
 public class PartyScreensTest extends AppTest {
 
-	/** P2, P3: the article tabs, then a search whose tapped result opens the article. */
+	/** The article tabs, then a search whose tapped result opens the article. */
 	@Test
 	public void articleTabsAndSearch() {
 		final Activity info = Robolectric.buildActivity(PartyInfoActivity.class).setup().get();

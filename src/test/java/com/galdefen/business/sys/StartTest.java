@@ -43,7 +43,7 @@ import com.galdefen.business.sys.view.activity.SysMsgInfoActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** Jobs S1-S4 and S8: the launcher, the guide, the main screen's tabs, the home page, the message centre. */
+/** The launcher, the guide, the main screen's tabs, the home page, the message centre. */
 public class StartTest extends AppTest {
 
 	private static Intent launch() {
@@ -52,7 +52,7 @@ public class StartTest extends AppTest {
 		return shadowOf(launcher).getNextStartedActivity();
 	}
 
-	/** S1, S2: the sync starts; the guide shows on the first run only; a stored login sets the push alias. */
+	/** The sync starts; the guide shows on the first run only; a stored login sets the push alias. */
 	@Test
 	public void launcherGuideAndStoredLogin() {
 		Intent first = launch();
@@ -70,7 +70,7 @@ public class StartTest extends AppTest {
 		assertTrue(EMChatManager.getInstance().isConnected());
 	}
 
-	/** S3, S4: the tabs show their pages; the banner of class 143; each tile opens its part, e-class behind the login. */
+	/** The tabs show their pages; the banner of class 143; each tile opens its part, e-class behind the login. */
 	@Test
 	public void tabsBannerAndTiles() {
 		final MainActivity main = startApp();
@@ -99,7 +99,7 @@ public class StartTest extends AppTest {
 		assertEquals(LearnActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** S4 offline: the three bundled pictures and no request. */
+	/** Offline: the three bundled pictures and no request. */
 	@Test
 	public void offlineBannerShowsTheBundledPictures() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -109,7 +109,7 @@ public class StartTest extends AppTest {
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.image_vp)).getAdapter().getCount());
 	}
 
-	/** S8: the system-message row, a group row with its unread count and the tab's badge, read in the chat. */
+	/** The system-message row, a group row with its unread count and the tab's badge, read in the chat. */
 	@Test
 	public void messageCentre() throws Exception {
 		login("zhangsan", "123456");

@@ -30,7 +30,7 @@ import com.galdefen.business.sys.view.activity.SysMsgInfoActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** Jobs S5-S7, S9, S12 of the sys screens against the backend stand-in. */
+/** The sys screens against the backend stand-in. */
 public class SysScreensTest extends AppTest {
 
 	/** The pull-to-refresh list of the news page showing the title, or null. */
@@ -52,7 +52,7 @@ public class SysScreensTest extends AppTest {
 		return out;
 	}
 
-	/** S5, S6: class tabs without the banner classes, a list per class, pull to refresh, the article. */
+	/** Class tabs without the banner classes, a list per class, pull to refresh, the article. */
 	@Test
 	public void newsTabsListRefreshAndArticle() throws Exception {
 		final Activity news = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class SysScreensTest extends AppTest {
 		assertTrue(texts(article).containsAll(List.of("工会要闻", "职工运动会报名开始", "2015-07-10 09:00:00", "工会体育部")));
 	}
 
-	/** S7: the loan publicity class opens its page with the approved applicants of its batch, every row in full. */
+	/** The loan publicity class opens its page with the approved applicants of its batch, every row in full. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void loanPublicityShowsItsBatch() {
@@ -97,7 +97,7 @@ public class SysScreensTest extends AppTest {
 		assertTrue(table.getChildAt(3).getBottom() <= table.getHeight());
 	}
 
-	/** S9: the user's system messages, newest first, also kept locally. */
+	/** The user's system messages, newest first, also kept locally. */
 	@Test
 	public void systemMessagesOfTheUser() {
 		SPUtil.putString(Constants.SP_USER_ID, "1");
@@ -109,7 +109,7 @@ public class SysScreensTest extends AppTest {
 		assertEquals(2, count("sys_msg_info"));
 	}
 
-	/** S12: the feedback is sent and stored with its type and contact. */
+	/** The feedback is sent and stored with its type and contact. */
 	@Test
 	public void feedbackIsStored() {
 		final Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

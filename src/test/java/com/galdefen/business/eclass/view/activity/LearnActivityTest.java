@@ -15,7 +15,7 @@ import com.galdefen.business.mine.view.activity.LoginActivity;
 import com.galdefen.test.AppTest;
 import com.galdefen.wisco.R;
 
-/** Jobs E1, E17: the learning hub, its banner and its tiles. */
+/** The learning hub, its banner and its tiles. */
 public class LearnActivityTest extends AppTest {
 
 	@Test
