@@ -112,7 +112,8 @@ public class EclassDownAdapter extends BaseAdapter {
 			viewHolder.downTV.setText("点击下载");
 			bean.setDownStat(DownHelper.DOWN_START);
 		}
-		// These final copies let the click listener and progress handler reach this row's views.
+		// These final copies let the click listener and progress handler reach this row's views,
+		// which the handler touches only while they still show this bean.
 		final ProgressBar pb = viewHolder.progress;
 		final TextView tv = viewHolder.downTV;
 		viewHolder.tagLL.setOnClickListener(new View.OnClickListener() {

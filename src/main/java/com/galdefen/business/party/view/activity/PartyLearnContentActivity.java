@@ -177,10 +177,7 @@ public class PartyLearnContentActivity extends BaseActivity implements View.OnCl
 							videowebview.setWebViewClient(new WebViewClient());
 							videowebview.loadDataWithBaseURL(
 									null,
-									"<div style='text-align:center'><video src='"
-											+ listBean.get(i).getFilePath()
-											+ "' width='800' "
-											+ " controls='controls'></div>",
+									videoPage(listBean.get(i).getFilePath()),
 											"text/html", "utf-8", null);
 							ll_video.addView(videowebview);
 						}
@@ -323,13 +320,14 @@ public class PartyLearnContentActivity extends BaseActivity implements View.OnCl
 	    super.onResume();
 		for (int i = 0; i < ll_video.getChildCount(); i++) {
 		    ((WebView)ll_video.getChildAt(i)).loadDataWithBaseURL(
-					null,
-					"<div style='text-align:center'><video src='"
-							+ listBean.get(i).getFilePath()
-							+ "' width='800' "
-							+ " controls='controls'></div>",
-							"text/html", "utf-8", null);
+					null, videoPage(listBean.get(i).getFilePath()), "text/html", "utf-8", null);
 		}
+	}
+
+	/** 视频播放页：居中的 HTML5 video，宽 800，带控制条 */
+	private static String videoPage(String path) {
+		return "<div style='text-align:center'><video src='" + path + "' width='800' "
+				+ " controls='controls'></div>";
 	}
 
 }
