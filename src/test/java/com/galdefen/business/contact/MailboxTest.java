@@ -12,6 +12,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.view.View;
@@ -140,5 +141,21 @@ public class MailboxTest extends ContactTest {
 		assertEquals("1", asked.optString("questionCreatorId"));
 		assertEquals("5", asked.optString("questionAnswerStatus"));
 		assertFalse(asked.optString("questionMobile").isEmpty());
+
+		// left before the reply: the question is kept and no thanks come up on the closed screen
+		mailbox.findViewById(R.id.mailbox_release).performClick();
+		final MailReleaseActivity again = next(mailbox, MailReleaseActivity.class);
+		((EditText) again.findViewById(R.id.mail_release_edit)).setText("希望食堂在周末也供应早餐和午餐");
+		again.findViewById(R.id.base_next_tv_123).performClick();
+		final MailReleasetypeActivity left = next(again, MailReleasetypeActivity.class);
+		waitUntil("the types", () -> rows((ListView) left.findViewById(R.id.type_list)) == 3);
+		left.findViewById(R.id.base_next_tv_123).performClick();
+		waitUntil("a dialog to confirm", () -> ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_button_ok).performClick();
+		left.onBackPressed();
+		waitUntil("the editor closed", () -> again.isFinishing());
+		assertTrue(left.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(record("question", "questionContent", "希望食堂在周末也供应早餐和午餐") != null);
 	}
 }

@@ -145,7 +145,10 @@ public class MailReleasetypeActivity extends BaseActivity implements View.OnClic
                                 }
                               }
                             });
-                        dialog.show();
+                        // The reply can come after the user has left this screen: no window then.
+                        if (!isFinishing()) {
+                            dialog.show();
+                        }
                         break;
                 }
         };
