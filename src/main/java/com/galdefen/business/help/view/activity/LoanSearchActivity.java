@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.galdefen.base.BaseActivity;
 import com.galdefen.base.network.HttpSetting;
 import com.galdefen.base.util.InputUtil;
-import com.galdefen.business.contact.domain.ActBean;
-import com.galdefen.business.contact.view.activity.ActContentActivity;
 import com.galdefen.business.help.domain.LoanItemBean;
 import com.galdefen.business.help.request.LoanRequest;
 import com.galdefen.business.help.view.adapter.LoanListAdapter;
@@ -133,17 +131,17 @@ public class LoanSearchActivity extends BaseActivity implements View.OnClickList
 		}
 	};
 	/**
-	 * Opens the detail screen with type 1 and the tag stored under R.id.act_title, then closes the
-	 * search screen.
+	 * Opens the loan's detail screen with type 1 and the loan stored on the row under R.id.number,
+	 * then closes the search screen.
 	 */
 	public AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			Intent intent = new Intent(cnt, ActContentActivity.class);
+			Intent intent = new Intent(cnt, LoanContentActivity.class);
 			intent.putExtra("type", 1);
-			intent.putExtra("content", (ActBean) arg1.getTag(R.id.act_title));
+			intent.putExtra("content", (LoanItemBean) arg1.getTag(R.id.number));
 			startActivity(intent);
 			finish();
 		}
@@ -151,7 +149,8 @@ public class LoanSearchActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Unlike the personal screen, this reads the status from "applyState" and also fills the unit
-	 * id and unit name from applyCompanyId and applyCompany.
+	 * id and unit name from applyCompanyId and applyCompany (the company, which the list shows,
+	 * from applyCompany too).
 	 */
 	private void saveBean(JSONObject jObject) {
 		LoanItemBean bean = new LoanItemBean();
@@ -164,6 +163,7 @@ public class LoanSearchActivity extends BaseActivity implements View.OnClickList
 		bean.setPersonDeptName(jObject.optString("applyUserDeptName"));
 		bean.setPersonUnitId(jObject.optInt("applyCompanyId"));
 		bean.setPersonUnitName(jObject.optString("applyCompany"));
+		bean.setPersonCompany(jObject.optString("applyCompany"));
 		bean.setItemApplyTime(jObject.optString("applyDate"));
 		bean.setItemStatus(jObject.optInt("applyState"));
 		bean.setItemApplyMoney(jObject.optInt("applyCredit"));

@@ -152,6 +152,7 @@ public class LoanUnitMainActivity extends BaseActivity implements View.OnClickLi
 		bean.setPersonDeptName(jObject.optString("applyUserDeptName"));
 		bean.setPersonUnitId(jObject.optInt("applyCompanyId"));
 		bean.setPersonUnitName(jObject.optString("applyCompany"));
+		bean.setPersonCompany(jObject.optString("applyCompany"));
 		bean.setItemApplyTime(jObject.optString("applyDate"));
 		bean.setItemStatus(jObject.optInt("applyState"));
 		bean.setItemApplyMoney(jObject.optInt("applyCredit"));

@@ -169,6 +169,7 @@ public class OldLoanUnitMainActivity extends Activity implements View.OnClickLis
 		bean.setPersonDeptName(jObject.optString("applyUserDeptName"));
 		bean.setPersonUnitId(jObject.optInt("applyCompanyId"));
 		bean.setPersonUnitName(jObject.optString("applyCompany"));
+		bean.setPersonCompany(jObject.optString("applyCompany"));
 		bean.setItemApplyTime(jObject.optString("applyDate"));//申请时间
 		bean.setItemStatus(jObject.optInt("applyState"));//申请状态
 		bean.setItemApplyMoney(jObject.optInt("applyCredit"));//申请授信额度
