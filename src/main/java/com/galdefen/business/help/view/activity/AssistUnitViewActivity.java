@@ -137,6 +137,7 @@ public class AssistUnitViewActivity extends Activity implements View.OnClickList
 		assisitList.setAdapter(assistAdapter);
 		dataList = new ArrayList<AssistItemBean>();
 		getLocalType();
+		dropPopupAdapter = new ListDropPopupAdapter(cnt, list1);
 		backIV.setOnClickListener(this);
 		searchIV.setOnClickListener(this);
 		sortCateLL.setOnClickListener(this);
