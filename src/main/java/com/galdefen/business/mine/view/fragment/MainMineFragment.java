@@ -1,5 +1,6 @@
 package com.galdefen.business.mine.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -304,10 +305,14 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						public void onSuccess() {
-
-							getActivity().runOnUiThread(new Runnable() {
+							// The screen may have been left by now: then there is nothing to open.
+							final Activity activity = getActivity();
+							if (activity == null) {
+								return;
+							}
+							activity.runOnUiThread(new Runnable() {
 								public void run() {
-									startActivity(new Intent(getActivity(), MineGroupActivity.class));
+									activity.startActivity(new Intent(activity, MineGroupActivity.class));
 								}
 							});
 						}
@@ -318,8 +323,11 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						public void onError(final int code, String message) {
-
-							getActivity().runOnUiThread(new Runnable() {
+							final Activity activity = getActivity();
+							if (activity == null) {
+								return;
+							}
+							activity.runOnUiThread(new Runnable() {
 								public void run() {
 									
 								}
