@@ -53,6 +53,7 @@ public class SurveyTest extends ContactTest {
 		find(page, "水果", null).get(0).performClick();
 		toast("最多只能选择2项");
 		find(page, "清真菜", null).get(0).performClick();
+		find(page, "水果", null).get(0).performClick();
 		survey.findViewById(R.id.survey_commit_btn).performClick();
 		toast("请填写完整再提交");
 		((EditText) find(page, null, EditText.class).get(0)).setText("多些蔬菜");
@@ -60,7 +61,7 @@ public class SurveyTest extends ContactTest {
 		toast("问卷提交成功");
 		waitUntil("the answers kept", () -> server.store().where("voteJoin", "voteUserId", "1").size() == 3);
 		assertEquals("多些蔬菜", server.store().find("voteJoin", "voteJoinLid", "3").optString("voteJoinMemo"));
-		assertEquals("4", server.store().find("voteJoin", "voteJoinLid", "2").optString("voteJoinOid"));
+		assertEquals("4,6", server.store().find("voteJoin", "voteJoinLid", "2").optString("voteJoinOid"));
 		// the single choice, not its last option, is sent as selected
 		assertEquals("1", server.store().find("voteJoin", "voteJoinLid", "1").optString("isSelect"));
 

@@ -110,14 +110,14 @@ public class CheckPageQuestion implements BasePageQuestion {
 		try {
 			for (View v : viewlist) {
 				CheckBox cb=(CheckBox) v.findViewById(R.id.cb_answerselect);
-				// Each selected option writes the same keys, so the result holds only the last
-				// selected option in list order. It is empty when nothing is selected.
+				// The selected options' ids are joined with commas in list order, e.g. "4,6". The
+				// result is empty when nothing is selected.
 				if((Boolean) cb.getTag(R.id._select)){
 					JSONObject  ajson=(JSONObject) v.getTag(R.id._data);
 					json.put("voteJoinDetailId", qjson.optString("voteOptionKeyno"));
 					json.put("voteJoinLid", qjson.optString("voteListId"));
 					json.put("voteUserId", GetUserInfo.getId());
-					json.put("voteJoinOid", ajson.optString("voteOptionId"));
+					json.put("voteJoinOid", (json.has("voteJoinOid") ? json.optString("voteJoinOid") + "," : "") + ajson.optString("voteOptionId"));
 					json.put("voteJoinMemo", "1");
 				}
 			}
