@@ -54,6 +54,8 @@ public class ChairmanReleaseTypeFragment extends Fragment implements View.OnClic
 		
 		// The host activity, used for toasts and as the request context.
 		cnt = getActivity();
+		// The question's text comes with the host's intent, as for MailReleasetypeActivity.
+		editString = getActivity().getIntent().getStringExtra("content");
 		
 		init();
 		

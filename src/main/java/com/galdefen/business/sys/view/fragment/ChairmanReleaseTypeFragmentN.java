@@ -50,6 +50,8 @@ public class ChairmanReleaseTypeFragmentN extends Fragment implements View.OnCli
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.mail_release_type_new, null);
 		cnt = getActivity();
+		// The question's text comes with the host's intent, as for MailReleasetypeActivity.
+		editString = getActivity().getIntent().getStringExtra("content");
 		// init must run before loadType, because the response handler appends to list1 and
 		// notifies the adapter, and both are created in init.
 		init();
