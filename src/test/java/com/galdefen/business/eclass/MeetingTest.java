@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -156,7 +157,10 @@ public class MeetingTest extends AppTest {
 		final MeetingDownFileActivity files = next(signed, MeetingDownFileActivity.class);
 		final ListView list = (ListView) files.findViewById(R.id.eclass_down_lv);
 		waitUntil("the attachments", () -> texts(files).contains("安全培训课件.txt"));
-		row(list, "安全培训课件.txt").findViewById(R.id.eclass_file_down_ll).performClick();
+		View file = row(list, "安全培训课件.txt").findViewById(R.id.eclass_file_down_ll);
+		file.performClick();
+		// a second tap while it downloads starts no second download
+		file.performClick();
 		waitUntil("the download", () -> texts(row(list, "安全培训课件.txt")).contains("点击打开"));
 		assertEquals(1, server.store().where("eclassDown", "eClassId", "101").size());
 	}

@@ -26,7 +26,9 @@ import com.galdefen.business.sys.view.activity.eclassdown.DownThread;
 import com.galdefen.wisco.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists downloadable files; a row click opens, starts or resumes a download depending on its
@@ -43,6 +45,7 @@ public class MeetingDownAdapter extends BaseAdapter{
 	private List<EclassBean> listBean = new ArrayList<EclassBean>();
 	private View.OnClickListener clicker;
 	private int curPos;
+	private final Set<EclassBean> downloading = new HashSet<EclassBean>();
 	
 	/**
 	 * Receives the optFolder reply; no message type is handled.
@@ -105,8 +108,11 @@ public class MeetingDownAdapter extends BaseAdapter{
 		
 		viewHolder.tagLL.setTag(R.id.eclass_file_down_ll);
 		
-		// Reset on every bind because recycled rows may still show another row's progress bar.
+		// Reset on every bind because recycled rows may still show another row's progress bar or
+		// hidden label. The label's tag is the bean the row shows now.
 		viewHolder.progress.setVisibility(View.GONE);
+		viewHolder.downTV.setVisibility(View.VISIBLE);
+		viewHolder.downTV.setTag(bean);
 		if(DownHelper.checkFileExist(bean.getFileName())){
 			// Any listed file already on disk sets the shared static flag, so later clicks on
 			// every row skip the password prompt.
@@ -171,7 +177,8 @@ public class MeetingDownAdapter extends BaseAdapter{
 	 */
 	private void downLoad(final EclassBean bean,final ProgressBar pb,final TextView tv) {
 		
-		if(bean.getDownStat()==DownHelper.DOWN_START){
+		if(bean.getDownStat()==DownHelper.DOWN_START && !downloading.contains(bean)){
+			downloading.add(bean);
 			// The reply to this request goes to the handler above.
 			EclassRequest.optFolder("2", bean.getClassKeyId()+"", handler, context, new HttpSetting(false));
 			
@@ -190,15 +197,25 @@ public class MeetingDownAdapter extends BaseAdapter{
 						// msg.obj must be a Double fraction; 0.37 shows as 37, and 1 or more
 						// counts as finished.
 						double pro=(Double)msg.obj;
-						pb.setProgress((int)(100*pro));
+						// The views show this bean only while the row has not been recycled.
+						boolean sameRow = tv.getTag() == bean;
+						if(sameRow){
+							pb.setProgress((int)(100*pro));
+						}
 						if(pro>=1){
-							pb.setVisibility(View.GONE);
-							tv.setVisibility(View.VISIBLE);
-							tv.setText("点击打开");
+							if(sameRow){
+								pb.setVisibility(View.GONE);
+								tv.setVisibility(View.VISIBLE);
+								tv.setText("点击打开");
+							}
 							bean.setDownStat(DownHelper.DOWN_COMPLETE);
 							EclassFileDownActivity.isDownloading = 0;
+							downloading.remove(bean);
 						}else{
-							pb.setVisibility(View.VISIBLE);
+							if(sameRow){
+								pb.setVisibility(View.VISIBLE);
+								tv.setVisibility(View.GONE);
+							}
 							bean.setDownStat(DownHelper.DOWN_START);
 						}
 						
@@ -220,11 +237,16 @@ public class MeetingDownAdapter extends BaseAdapter{
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					double pro=(Double)msg.obj;
-					pb.setProgress((int)(100*pro));
+					boolean sameRow = tv.getTag() == bean;
+					if(sameRow){
+						pb.setProgress((int)(100*pro));
+					}
 					if(pro>=1){
-						pb.setVisibility(View.GONE);
-						tv.setVisibility(View.VISIBLE);
-						tv.setText("点击打开");
+						if(sameRow){
+							pb.setVisibility(View.GONE);
+							tv.setVisibility(View.VISIBLE);
+							tv.setText("点击打开");
+						}
 						bean.setDownStat(DownHelper.DOWN_COMPLETE);
 						EclassFileDownActivity.isDownloading = 0;
 					}
