@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -25,6 +26,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galdefen.base.Common;
 import com.galdefen.base.widget.pullRefresh.PullToRefreshListView;
 import com.galdefen.business.eclass.view.activity.EclassFileDownActivity;
 import com.galdefen.business.eclass.view.activity.EclassFileSearchActivity;
@@ -119,6 +121,23 @@ public class EclassFolderTest extends AppTest {
 		final EclassMainActivity main = folders("1");
 		final ListView list = list(main, R.id.lv_refresh);
 		waitUntil("the newest folders", () -> texts(main).contains("安全生产操作规程"));
+
+		// with the server out of reach the download fails: the label comes back for another tap
+		String reachable = Common.COMMON_PATH;
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		Common.COMMON_PATH = "http://127.0.0.1:" + closed.getLocalPort();
+		try {
+			row(list, "安全生产操作规程").findViewById(R.id.eclass_down_ll).performClick();
+			final ListView failing = (ListView) next(main, EclassFileDownActivity.class).findViewById(R.id.eclass_down_lv);
+			row(failing, "安全生产操作规程.txt").findViewById(R.id.eclass_file_down_ll).performClick();
+			waitUntil("the label back", () -> row(failing, "安全生产操作规程.txt").findViewById(R.id.eclass_file_down_tv).getVisibility() == View.VISIBLE);
+			assertEquals(View.GONE, row(failing, "安全生产操作规程.txt").findViewById(R.id.eclass_file_down_bar).getVisibility());
+			assertEquals(0, EclassFileDownActivity.isDownloading);
+		} finally {
+			Common.COMMON_PATH = reachable;
+		}
+
 		row(list, "安全生产操作规程").findViewById(R.id.eclass_down_ll).performClick();
 		final EclassFileDownActivity down = next(main, EclassFileDownActivity.class);
 		final ListView files = (ListView) down.findViewById(R.id.eclass_down_lv);

@@ -137,7 +137,7 @@ public class EclassDownAdapter extends BaseAdapter {
 								super.handleMessage(msg);
 								// msg.obj must be a Double fraction of the download. For example,
 								// 0.42 shows as 42 on the bar. A value of 1 or more switches the
-								// row to "open" and clears isDownloading.
+								// row to "open" and clears isDownloading; -1 means it failed.
 								double pro = (Double) msg.obj;
 								boolean sameRow = tv.getTag() == bean;
 								if(sameRow){
@@ -150,6 +150,14 @@ public class EclassDownAdapter extends BaseAdapter {
 										tv.setText("点击打开");
 									}
 									bean.setDownStat(DownHelper.DOWN_COMPLETE);
+									EclassFileDownActivity.isDownloading = 0;
+									downloading.remove(bean);
+								}else if(pro < 0){
+									// The download failed: the label comes back, and a tap starts it again.
+									if(sameRow){
+										pb.setVisibility(View.GONE);
+										tv.setVisibility(View.VISIBLE);
+									}
 									EclassFileDownActivity.isDownloading = 0;
 									downloading.remove(bean);
 								}else{

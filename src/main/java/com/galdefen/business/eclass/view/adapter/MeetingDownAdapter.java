@@ -194,8 +194,8 @@ public class MeetingDownAdapter extends BaseAdapter{
 					
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						// msg.obj must be a Double fraction; 0.37 shows as 37, and 1 or more
-						// counts as finished.
+						// msg.obj must be a Double fraction; 0.37 shows as 37, 1 or more counts
+						// as finished and -1 as failed.
 						double pro=(Double)msg.obj;
 						// The views show this bean only while the row has not been recycled.
 						boolean sameRow = tv.getTag() == bean;
@@ -209,6 +209,14 @@ public class MeetingDownAdapter extends BaseAdapter{
 								tv.setText("点击打开");
 							}
 							bean.setDownStat(DownHelper.DOWN_COMPLETE);
+							EclassFileDownActivity.isDownloading = 0;
+							downloading.remove(bean);
+						}else if(pro < 0){
+							// The download failed: the label comes back, and a tap starts it again.
+							if(sameRow){
+								pb.setVisibility(View.GONE);
+								tv.setVisibility(View.VISIBLE);
+							}
 							EclassFileDownActivity.isDownloading = 0;
 							downloading.remove(bean);
 						}else{

@@ -146,8 +146,9 @@ public class PartyDownAdapter extends BaseAdapter {
                  new Handler(){
                    public void handleMessage(android.os.Message msg) {
                      super.handleMessage(msg);
-                     // msg.obj must be a Double fraction from 0 to 1. Any other type throws
-                     // ClassCastException, and null throws NullPointerException.
+                     // msg.obj must be a Double fraction from 0 to 1, or -1 when the download
+                     // failed. Any other type throws ClassCastException, and null throws
+                     // NullPointerException.
                      double pro = (Double) msg.obj;
                      boolean sameRow = tv.getTag() == bean;
                      // The fraction is scaled to a percentage, for example 0.42 becomes 42.
@@ -164,6 +165,14 @@ public class PartyDownAdapter extends BaseAdapter {
                        }
                        bean.setDownStat(DownHelper.DOWN_COMPLETE);
                   EclassFileDownActivity.isDownloading = 0;
+                       downloading.remove(bean);
+                     }else if (pro < 0) {
+                       // The download failed: the label comes back, and a tap starts it again.
+                       if (sameRow) {
+                         pb.setVisibility(View.GONE);
+                         tv.setVisibility(View.VISIBLE);
+                       }
+                       EclassFileDownActivity.isDownloading = 0;
                        downloading.remove(bean);
                      }else {
                        if (sameRow) {

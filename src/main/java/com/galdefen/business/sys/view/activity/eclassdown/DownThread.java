@@ -84,6 +84,10 @@ public class DownThread extends Thread {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// -1 tells the handler that the download failed.
+			if (handler != null) {
+				handler.sendMessage(handler.obtainMessage(0, -1.0));
+			}
 		}
 	}
 
