@@ -34,14 +34,14 @@ public class LoanItemBean implements Serializable {
 	 * Like the other person and unit ids, this is 0 until set, not null.
 	 */
 	private int personId;// 人员id
-	private int personCode;
+	private String personCode;
 	private int personDeptId;
 	private int personUnitId;// 人员单位id
 	private String personDeptName;
 	private String personUnitName;
 	private String personPic;
 	private String personStatus;
-	private int personTel;
+	private String personTel;
 	private String itemName;// 项目名称
 	/**
 	 * This id is a String while primaryKey and personId are ints, so the same number held in both
@@ -189,7 +189,7 @@ public class LoanItemBean implements Serializable {
 	/**
 	 * @return the personCode
 	 */
-	public int getPersonCode() {
+	public String getPersonCode() {
 		return personCode;
 	}
 
@@ -197,7 +197,7 @@ public class LoanItemBean implements Serializable {
 	 * @param personCode
 	 *            the personCode to set
 	 */
-	public void setPersonCode(int personCode) {
+	public void setPersonCode(String personCode) {
 		this.personCode = personCode;
 	}
 
@@ -294,7 +294,7 @@ public class LoanItemBean implements Serializable {
 	/**
 	 * @return the personTel
 	 */
-	public int getPersonTel() {
+	public String getPersonTel() {
 		return personTel;
 	}
 
@@ -302,7 +302,7 @@ public class LoanItemBean implements Serializable {
 	 * @param personTel
 	 *            the personTel to set
 	 */
-	public void setPersonTel(int personTel) {
+	public void setPersonTel(String personTel) {
 		this.personTel = personTel;
 	}
 

@@ -22,7 +22,7 @@ public class AssistItemBean implements Serializable{
 	private int personId;
 	
 	//领取人身份证号码
-	private int personCode;
+	private String personCode;
 	
 	//领取人部门编号
 	private int personDeptId;
@@ -43,7 +43,7 @@ public class AssistItemBean implements Serializable{
 	private String personStatus;
 
 	//领取人电话
-	private int personTel;
+	private String personTel;
 	
 	//物品名称
 	private String itemName;
@@ -90,14 +90,14 @@ public class AssistItemBean implements Serializable{
 		this.personId = personId;
 	}
 
-	public int getPersonCode() {
+	public String getPersonCode() {
 		return personCode;
 	}
 
 	/**
-	 * personCode is an int, so it holds values only up to 2147483647 and keeps no leading zeros.
+	 * Text, so an 18-character identity number, with its letter or leading zeros, is kept whole.
 	 */
-	public void setPersonCode(int personCode) {
+	public void setPersonCode(String personCode) {
 		this.personCode = personCode;
 	}
 
@@ -149,14 +149,14 @@ public class AssistItemBean implements Serializable{
 		this.personStatus = personStatus;
 	}
 
-	public int getPersonTel() {
+	public String getPersonTel() {
 		return personTel;
 	}
 
 	/**
-	 * personTel is also an int, with the same range limit and no leading zeros.
+	 * personTel is text too, so an 11-digit mobile number is kept whole.
 	 */
-	public void setPersonTel(int personTel) {
+	public void setPersonTel(String personTel) {
 		this.personTel = personTel;
 	}
 

@@ -177,7 +177,7 @@ public class AssistPersonViewActivity extends Activity implements View.OnClickLi
 		bean.setItemId(jObject.optString("applyCode"));// 申请单号
 		bean.setPersonId(jObject.optInt("applyUserId"));// 申请人ID
 		bean.setPersonName(jObject.optString("applyName"));// 申请人姓名
-		bean.setPersonCode(jObject.optInt("applyUserCode"));// 申请人工号
+		bean.setPersonCode(jObject.optString("applyUserCode"));// 申请人工号
 		bean.setPersonDeptId(jObject.optInt("applyUserDeptId"));// 申请人部门编号
 		bean.setPersonDeptName(jObject.optString("applyUserDeptName"));// 申请人部门名称
 		bean.setPersonUnitId(jObject.optInt("applyCompanyId"));// 申请人单位编号
@@ -186,7 +186,7 @@ public class AssistPersonViewActivity extends Activity implements View.OnClickLi
 		bean.setItemStatus(jObject.optInt("status"));// 申请单状态
 		bean.setItemMoney(jObject.optInt("suggestMoney"));// 建议金额
 	
-		bean.setPersonTel(jObject.optInt("applyUserMobile"));// 申请人电话
+		bean.setPersonTel(jObject.optString("applyUserMobile"));// 申请人电话
 		bean.setPersonStatus(jObject.optString("applyUserTypeName"));// 申请人身份
 		dataList.add(bean);
 	}

@@ -179,7 +179,7 @@ public class LoanPersonMainActivity extends BaseActivity {
 		bean.setItemId(jObject.optString("applyCode"));
 		bean.setPersonId(jObject.optInt("applyUserId"));
 		bean.setPersonName(jObject.optString("applyName"));
-		bean.setPersonCode(jObject.optInt("applyUserCode"));
+		bean.setPersonCode(jObject.optString("applyUserCode"));
 		bean.setPersonDeptId(jObject.optInt("applyUserDeptId"));
 		bean.setPersonDeptName(jObject.optString("applyUserDeptName"));
 		bean.setPersonCompany(jObject.optString("applyCompany"));
@@ -189,7 +189,7 @@ public class LoanPersonMainActivity extends BaseActivity {
 		bean.setItemApplyYear(jObject.optInt("applyYear"));
 		bean.setItemApprovedMoney(jObject.optInt("approvalCredit"));
 		bean.setItemApprovedYear(jObject.optInt("approvalYear"));
-		bean.setPersonTel(jObject.optInt("applyUserMobile"));
+		bean.setPersonTel(jObject.optString("applyUserMobile"));
 		dataList.add(bean);
 	}
 

@@ -158,7 +158,7 @@ public class LoanSearchActivity extends BaseActivity implements View.OnClickList
 		bean.setItemId(jObject.optString("applyCode"));
 		bean.setPersonId(jObject.optInt("applyUserId"));
 		bean.setPersonName(jObject.optString("applyName"));
-		bean.setPersonCode(jObject.optInt("applyUserCode"));
+		bean.setPersonCode(jObject.optString("applyUserCode"));
 		bean.setPersonDeptId(jObject.optInt("applyUserDeptId"));
 		bean.setPersonDeptName(jObject.optString("applyUserDeptName"));
 		bean.setPersonUnitId(jObject.optInt("applyCompanyId"));
@@ -170,7 +170,7 @@ public class LoanSearchActivity extends BaseActivity implements View.OnClickList
 		bean.setItemApplyYear(jObject.optInt("applyYear"));
 		bean.setItemApprovedMoney(jObject.optInt("approvalCredit"));
 		bean.setItemApprovedYear(jObject.optInt("approvalYear"));
-		bean.setPersonTel(jObject.optInt("applyUserMobile"));
+		bean.setPersonTel(jObject.optString("applyUserMobile"));
 		dataList.add(bean);
 	}
 	@Override

@@ -147,7 +147,7 @@ public class LoanUnitMainActivity extends BaseActivity implements View.OnClickLi
 		bean.setItemId(jObject.optString("applyCode"));
 		bean.setPersonId(jObject.optInt("applyUserId"));
 		bean.setPersonName(jObject.optString("applyName"));
-		bean.setPersonCode(jObject.optInt("applyUserCode"));
+		bean.setPersonCode(jObject.optString("applyUserCode"));
 		bean.setPersonDeptId(jObject.optInt("applyUserDeptId"));
 		bean.setPersonDeptName(jObject.optString("applyUserDeptName"));
 		bean.setPersonUnitId(jObject.optInt("applyCompanyId"));
@@ -159,7 +159,7 @@ public class LoanUnitMainActivity extends BaseActivity implements View.OnClickLi
 		bean.setItemApplyYear(jObject.optInt("applyYear"));
 		bean.setItemApprovedMoney(jObject.optInt("approvalCredit"));
 		bean.setItemApprovedYear(jObject.optInt("approvalYear"));
-		bean.setPersonTel(jObject.optInt("applyUserMobile"));
+		bean.setPersonTel(jObject.optString("applyUserMobile"));
 		dataList.add(bean);
 	}
 

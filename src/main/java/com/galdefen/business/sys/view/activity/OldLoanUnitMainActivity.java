@@ -164,7 +164,7 @@ public class OldLoanUnitMainActivity extends Activity implements View.OnClickLis
 		bean.setItemId(jObject.optString("applyCode"));
 		bean.setPersonId(jObject.optInt("applyUserId"));//申请人
 		bean.setPersonName(jObject.optString("applyName"));//申请人姓名 
-		bean.setPersonCode(jObject.optInt("applyUserCode"));
+		bean.setPersonCode(jObject.optString("applyUserCode"));
 		bean.setPersonDeptId(jObject.optInt("applyUserDeptId"));//申请人部门
 		bean.setPersonDeptName(jObject.optString("applyUserDeptName"));
 		bean.setPersonUnitId(jObject.optInt("applyCompanyId"));
@@ -176,7 +176,7 @@ public class OldLoanUnitMainActivity extends Activity implements View.OnClickLis
 		bean.setItemApplyYear(jObject.optInt("applyYear"));
 		bean.setItemApprovedMoney(jObject.optInt("approvalCredit"));//批准授信额度
 		bean.setItemApprovedYear(jObject.optInt("approvalYear"));//批准贷款年限
-		bean.setPersonTel(jObject.optInt("applyUserMobile"));//手机号
+		bean.setPersonTel(jObject.optString("applyUserMobile"));//手机号
 		
 		dataList.add(bean);
 	 
