@@ -113,7 +113,8 @@ public class NewsSearchActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The request carries infoStatus "1", optCode "3", and empty begTime and infoCls.
+	 * The request carries infoStatus "1", optCode "3", empty begTime and infoCls, and the typed
+	 * text as keyWords.
 	 */
 	private void loadListData(final String content) {
 		JSONObject biz = new JSONObject();
@@ -122,6 +123,7 @@ public class NewsSearchActivity extends BaseActivity implements
 			biz.put("optCode", "3");
 			biz.put("begTime", "");
 			biz.put("infoCls", "");
+			biz.put("keyWords", content);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
