@@ -3,6 +3,7 @@ package com.galdefen.business.eclass;
 import static com.galdefen.business.eclass.EclassFolderTest.row;
 import static com.galdefen.business.eclass.EclassFolderTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,13 @@ public class MeetingTest extends AppTest {
 
 	/** Taps the scan icon, shows the scanner the code and hands its answer back; returns the dialog text. */
 	private static String scan(MeetingMainActivity main, String code) throws Exception {
+		hand(main, code);
+		waitUntil("the answer", () -> ShadowDialog.getLatestDialog() != null);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+	}
+
+	/** Taps the scan icon, shows the scanner the code and hands its answer back to the list. */
+	private static void hand(MeetingMainActivity main, String code) throws Exception {
 		main.findViewById(R.id.iv_scan).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MipcaActivityCapture.class.getName(), started.intent.getComponent().getClassName());
@@ -125,8 +133,6 @@ public class MeetingTest extends AppTest {
 		waitUntil("the code read", scanner::isFinishing);
 		ShadowDialog.reset();
 		shadowOf(main).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-		waitUntil("the answer", () -> ShadowDialog.getLatestDialog() != null);
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
 	}
 
 	/** The meeting's QR code signs in once; again it is refused as signed, a wrong code fails. */
@@ -138,6 +144,14 @@ public class MeetingTest extends AppTest {
 		assertEquals("已签到，请勿重复签到！", scan(main, "{\"businessId\":\"102\",\"signCode\":\"bz102q\"}"));
 		assertEquals("签到失败，请重新扫描二维码！", scan(main, "{\"businessId\":\"103\",\"signCode\":\"bz102q\"}"));
 		assertEquals(2, server.store().where("trainSign", "userId", "1").size());
+
+		// left before the answer: the sign-in is kept and no dialog comes up on the closed list
+		hand(main, "{\"businessId\":\"103\",\"signCode\":\"xy103m\"}");
+		main.finish();
+		waitUntil("the sign-in kept", () -> server.store().where("trainSign", "userId", "1").size() == 3);
+		final long handled = System.currentTimeMillis() + 500;
+		waitUntil("the answer handled", () -> System.currentTimeMillis() > handled);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	/** Attachments only after signing in; then one downloads and is counted. */

@@ -257,6 +257,10 @@ public class MeetingMainActivity extends BaseActivity implements android.view.Vi
 	private Handler signHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// The reply can come after the user has left this screen: no window then.
+			if (isFinishing()) {
+				return;
+			}
 			// Both listener callbacks are empty, so the dialog only shows the message.
 			ConfirmDialog dialog = new ConfirmDialog(act, new ConfirmDialog.PriorityListener() {
 				@Override
