@@ -214,7 +214,7 @@ public class AssistUnitViewActivity extends Activity implements View.OnClickList
 	
 
 	private void loadAssistData(int index) {
-		String type = GetUserInfo.getType() + "";
+		String type = index + "";
 		AssistRequest.getData(type, "",
 				"", "", "",
 				handler, cnt, new HttpSetting(true));
